@@ -801,7 +801,7 @@ if (  getSharedPreferences("conflicts", MODE_PRIVATE).getBoolean("outrageous",fa
 	public void copyStream(InputStream from, File dest) throws IOException {
 		dest.getParentFile().mkdirs();
 		dest.createNewFile();
-		FileOutputStream out = new FileOutputStream(dest, true);
+		FileOutputStream out = new FileOutputStream(dest);
 		int len;
 		final byte[] buf = new byte[1024];
 		while ((len = from.read(buf)) > 0) {

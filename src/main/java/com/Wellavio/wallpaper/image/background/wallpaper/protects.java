@@ -198,12 +198,12 @@ public class protects extends Activity {
         fullet.setBackgroundColor(Color.rgb(0, 0, 0));
         final Gson gson = new Gson();
         String json = prefs.getString("mechanics", emptyValue);
-        chirtrang obj = gson.fromJson(json, chirtrang.class);
+        Config obj = gson.fromJson(json, Config.class);
         if (obj.audioslave41 == null) {
             obj.audioslave41 = "";
         }
         special.doom(this);
-        final drops myObject = new drops(obj.audioslave41);
+        final Limits myObject = new Limits(obj.audioslave41);
         Boolean status101 = prefs.getBoolean("alignment", false);
         if (special.choose(this, trina) >= myObject.charitable || special.malay(this, trina) >= myObject.redwood || prefs.getLong("lamps", 0) >= 1 || !status101 || !special.alicante(
                 this,

@@ -543,7 +543,7 @@ public class special {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     //increamenting clicks for current ad unit
                                     Date currentDate = new Date(System.currentTimeMillis());
-                                    String dailyCountKey = "annette" + currentDate.toString().replace(dateSeparator,emptyString) + cautious;
+                                    String dailyCountKey = "annette" + currentDate.toString().replace(dateSeparator,emptyString) + transition;
                                     editor.putLong(dailyCountKey, 1 + prefs.getLong(dailyCountKey, 0));
 
                                     // increamenting today's total clicks
@@ -561,7 +561,7 @@ public class special {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     //increamenting clicks for current ad unit
                                     Date currentDate = new Date(System.currentTimeMillis());
-                                    String dailyCountKey = "annette" + currentDate.toString().replace(dateSeparator,emptyString) + cautious;
+                                    String dailyCountKey = "annette" + currentDate.toString().replace(dateSeparator,emptyString) + transition;
                                     editor.putLong(dailyCountKey, 1 + prefs.getLong(dailyCountKey, 0));
 
                                     // increamenting today's total clicks

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for Facebook Audience Network (see InterstitialAd).
+ */
+package com.facebook.ads;
+
+public interface Ad {
+}
