@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,13 +55,19 @@ public class AdsTest {
 
     @Test
     public void anotherRemoteStampsRulesMakeAnAdOfEachNetworkLoadAndShow() {
-        WallpaperActivity activity = AppHost.start(state(8, config("release",
-                rule("admob", "launch-unit", 5, 5), rule("admob", "gallery-unit", 5, 5), rule("facebook", "more-apps", 5, 5)))).get();
+        ActivityController<WallpaperActivity> gallery = AppHost.start(state(8, config("release",
+                rule("admob", "launch-unit", 5, 5), rule("admob", "gallery-unit", 5, 5), rule("facebook", "more-apps", 5, 5))));
+        WallpaperActivity activity = gallery.get();
         assertTrue(shown("AdMob", "launch-unit"));
         assertEquals(1, special.choose(activity, LAUNCH_SLOT));
 
         browseUntilShown(activity, "AdMob", "gallery-unit");
         assertTrue(shown("AdMob", "gallery-unit"));
+        // Coming back to the gallery preloads the next one.
+        assertFalse(special.dedicated(activity));
+        gallery.pause().resume();
+        settle();
+        assertTrue(special.dedicated(activity));
 
         Robolectric.buildActivity(protects.class).setup();
         settle();
