@@ -43,9 +43,13 @@ public class WallpaperJobsTest {
     private final Resources res = RuntimeEnvironment.getApplication().getResources();
     private final String[] names = res.getStringArray(R.array.ipods);
 
+    /** The wallpaper's resource, resolved as the app resolves it. */
+    private int idOf(String name) {
+        return res.getIdentifier(name, prefs().getString("bhadrang", ""), RuntimeEnvironment.getApplication().getPackageName());
+    }
+
     private int colourOf(String name) {
-        int id = res.getIdentifier(name, prefs().getString("bhadrang", ""), RuntimeEnvironment.getApplication().getPackageName());
-        return BitmapFactory.decodeResource(res, id).getPixel(0, 0);
+        return BitmapFactory.decodeResource(res, idOf(name)).getPixel(0, 0);
     }
 
     @Test
@@ -89,7 +93,7 @@ public class WallpaperJobsTest {
     }
 
     private byte[] bytesOf(String name) throws Exception {
-        try (InputStream in = res.openRawResource(res.getIdentifier(name, prefs().getString("bhadrang", ""), RuntimeEnvironment.getApplication().getPackageName()))) {
+        try (InputStream in = res.openRawResource(idOf(name))) {
             return in.readAllBytes();
         }
     }
