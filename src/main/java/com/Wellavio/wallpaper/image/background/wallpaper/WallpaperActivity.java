@@ -483,9 +483,9 @@ if (  getSharedPreferences("conflicts", MODE_PRIVATE).getBoolean("outrageous",fa
 	private void applyWallpaper(int pos) {
 
 
-		try {
+		try (InputStream wallpaper = getResources().openRawResource(resourceIds.get(pos))) {
 
-			setWallpaper(getResources().openRawResource(resourceIds.get(pos)));
+			setWallpaper(wallpaper);
 			setResult(RESULT_OK);
 			finishWithResult();
 		}
@@ -572,8 +572,8 @@ if (  getSharedPreferences("conflicts", MODE_PRIVATE).getBoolean("outrageous",fa
 					if (hasStoragePermission()) {
 						// saveToDownloads must run first because it sets selectedName, which
 						// saveAndOpenResult reads.
-						saveToDownloads(gallery.getSelectedItemPosition());
-						saveAndOpenResult();
+						if (saveToDownloads(gallery.getSelectedItemPosition()))
+							saveAndOpenResult();
 				}else{
 					// pendingAction records which action to resume: 1 saves, 2 shares. It is read
 					// in onRequestPermissionsResult.
@@ -584,8 +584,8 @@ if (  getSharedPreferences("conflicts", MODE_PRIVATE).getBoolean("outrageous",fa
 				}else{
 
 
-					saveToDownloads(gallery.getSelectedItemPosition());
-					saveAndOpenResult();
+					if (saveToDownloads(gallery.getSelectedItemPosition()))
+						saveAndOpenResult();
 				}
 
 				break;
@@ -613,9 +613,8 @@ if (  getSharedPreferences("conflicts", MODE_PRIVATE).getBoolean("outrageous",fa
 
 	private void shareWallpaper(int pos) {
 
-		Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(resourceIds.get(pos)));
-
-		try {
+		try (InputStream raw = getResources().openRawResource(resourceIds.get(pos))) {
+			Bitmap bitmap = BitmapFactory.decodeStream(raw);
 			File file = new File(this.getCacheDir(), cacheDirName);
 			file.mkdirs();
 			// This name must match the file passed to getUriForFile below. Each share overwrites
@@ -626,6 +625,7 @@ if (  getSharedPreferences("conflicts", MODE_PRIVATE).getBoolean("outrageous",fa
 			stream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		File imagePath = new File(getCacheDir(), cacheDirName);
 		// The authority must match a FileProvider declared for this package, and its paths must
@@ -734,8 +734,8 @@ if (  getSharedPreferences("conflicts", MODE_PRIVATE).getBoolean("outrageous",fa
 		// array.
 		if (grantResults.length>0 &&grantResults[0]==PackageManager.PERMISSION_GRANTED){
 			if (pendingAction==1){
-				saveToDownloads(gallery.getSelectedItemPosition());
-				saveAndOpenResult();
+				if (saveToDownloads(gallery.getSelectedItemPosition()))
+					saveAndOpenResult();
 			}if (pendingAction==2){
 				shareWallpaper(gallery.getSelectedItemPosition());
 			}
@@ -771,7 +771,7 @@ if (  getSharedPreferences("conflicts", MODE_PRIVATE).getBoolean("outrageous",fa
 
 	}
 
-	private void saveToDownloads(int pos) {
+	private boolean saveToDownloads(int pos) {
 
 		Bitmap image = BitmapFactory.decodeStream(getResources().openRawResource(resourceIds.get(pos)));
 
@@ -787,8 +787,10 @@ if (  getSharedPreferences("conflicts", MODE_PRIVATE).getBoolean("outrageous",fa
 
 		try {
 			copyStream(input, wallpaperDirectory);
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 
 	}
@@ -801,14 +803,13 @@ if (  getSharedPreferences("conflicts", MODE_PRIVATE).getBoolean("outrageous",fa
 	public void copyStream(InputStream from, File dest) throws IOException {
 		dest.getParentFile().mkdirs();
 		dest.createNewFile();
-		FileOutputStream out = new FileOutputStream(dest);
-		int len;
-		final byte[] buf = new byte[1024];
-		while ((len = from.read(buf)) > 0) {
-			out.write(buf, 0, len);
+		try (from; FileOutputStream out = new FileOutputStream(dest)) {
+			int len;
+			final byte[] buf = new byte[1024];
+			while ((len = from.read(buf)) > 0) {
+				out.write(buf, 0, len);
+			}
 		}
-		from.close();
-		out.close();
 		addToMediaStore(dest);
 
 	}

@@ -116,8 +116,8 @@ public class special {
     public static void doom(Activity activity) {
 
         // facebookType is non-null after the first pass, so later calls do nothing. If parseInt
-        // below throws, facebookType is already set, and requestCode stays 0 for the rest of the
-        // process.
+        // below throws, the rest of the setup is already done, and requestCode stays 0 for the
+        // rest of the process.
         if (facebookType == null) {
             prefs = activity.getSharedPreferences("conflicts", Context.MODE_PRIVATE);
             showCount = 0;
@@ -127,10 +127,10 @@ public class special {
             facebookType = prefs.getString("staging", emptyString);
             admobType = prefs.getString("pasta", emptyString);
             unityType = prefs.getString("devkumar", emptyString);
+            dateSeparator = "-";
             // Falls back to the "prizes" value when "chandrakirthi" is absent. A non-numeric value
             // throws NumberFormatException out of doom.
             requestCode = Integer.parseInt(prefs.getString("chandrakirthi", prizes));
-            dateSeparator = "-";
         }
     }
 
@@ -255,6 +255,9 @@ public class special {
                 admobInterstitial.loadAd(adRequest);
             }
             else if (adNetwork.equals(facebookType)) {
+                if (facebookInterstitial != null) {
+                    facebookInterstitial.destroy();
+                }
                 facebookInterstitial = new InterstitialAd(activity, placementId);
                 facebookInterstitial.setAdListener(new InterstitialAdListener() {
                     @Override
@@ -274,13 +277,13 @@ public class special {
                         }
                     }
 
-                    // Facebook shows straight away here and does not go through gaganjyot, so no
-                    // show is counted for it.
+                    // Like AdMob, routes through gaganjyot, so the show is counted and the
+                    // optional placeholder can run first.
                     @Override
                     public void onAdLoaded(Ad ad) {
 
                         if (facebookInterstitial!=null) {
-                            facebookInterstitial.show();
+                            gaganjyot(currentActivity,onceEvery,adKey);
                         }
                     }
 
@@ -321,15 +324,15 @@ public class special {
                     labelled = placementArray[1];
 
 
-                    // If the placement is already ready, nothing is initialized and nothing is
-                    // shown by this call.
+                    // A placement that is already ready is shown at once, without initializing
+                    // again.
                     if(!UnityAds.isReady(labelled)) {
                         UnityAds.initialize(currentActivity,apache, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String placement) {
                                 // Ignores ready events for other placements, such as walter's.
                                 if (placement.equals(labelled)) {
-                                    UnityAds.show(currentActivity, labelled);
+                                    gaganjyot(currentActivity,onceEvery,adKey);
                                 }
                             }
 
@@ -384,6 +387,9 @@ public class special {
                                 }
                             }
                         }, prefs.getBoolean("outrageous",false));
+                    }
+                    else {
+                        gaganjyot(currentActivity,onceEvery,adKey);
                     }
 
                 }
@@ -644,7 +650,7 @@ public class special {
                 return UnityAds.isReady(bladder);
             } else {
                 if(prefs.getBoolean("outrageous",false)) {
-                    Toast.makeText(appContext, prefs.getString("enrollment",emptyString), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, prefs.getString("enrollment",emptyString), Toast.LENGTH_LONG).show();
                 }
                 return false;
             }
@@ -652,7 +658,7 @@ public class special {
         catch (Exception ex) {
             Log.e("teal", ex.getMessage()+errorSuffix);
             if(prefs.getBoolean("outrageous",false)) {
-                Toast.makeText(appContext, ex.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, ex.getMessage(), Toast.LENGTH_LONG).show();
             }
             return false;
         }
@@ -721,7 +727,7 @@ public class special {
     }
 
     /**
-     * Show path for featuring's ad, called from its AdMob onAdLoaded. It starts from
+     * Show path for featuring's ad, called once it is loaded or ready. It starts from
      * currentActivity and toastContext, not the activity argument, and its catch only toasts.
      */
     public static void gaganjyot(Activity activity,long showplaceholderFor,String adId) {

@@ -85,6 +85,18 @@ public class AdsTest {
     }
 
     @Test
+    public void aFeaturedUnityAdWhosePlacementIsAlreadyReadyIsShownAndCountedAgain() {
+        WallpaperActivity activity = AppHost.start().get();
+        special.astronomy("unity");
+        for (int call = 1; call <= 2; call++) {
+            special.featuring("game#launch-video", activity, 0L, "again");
+            settle();
+            assertEquals(call, ShadowLog.getLogsForTag("UnityAds").size());
+            assertEquals(call, special.choose(activity, "again"));
+        }
+    }
+
+    @Test
     public void todaysShowAndClickCapsAndTheAlignmentPickHoldTheLaunchAdBack() {
         Config rules = config("release", rule("admob", "capped-unit", 1, 1), "", "");
         prefs().edit().putLong(today("show", LAUNCH_SLOT), 1).apply();
