@@ -8,13 +8,13 @@ package com.Wellavio.wallpaper.image.background.wallpaper;
  * shows an ad: both of today's caps stay 0.
  */
 public class Limits {
-    // network name for special.astronomy
+    // network name for AdManager.setNetwork
     String sassy = "";
     // placement id
     String carey = "";
-    // today's show cap, compared with special.choose
+    // today's show cap, compared with AdManager.showsToday
     Long charitable = 0L;
-    // today's click cap, compared with special.malay
+    // today's click cap, compared with AdManager.clicksToday
     Long redwood = 0L;
     // requests skipped before the first show
     Long aja = 0L;

@@ -168,7 +168,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
 
 
-		special.doom(this);
+		AdManager.setUp(this);
 
 		// randomPick falls in 1..maxRandom; nextInt throws IllegalArgumentException unless
 		// maxRandom is positive. With maxRandom 100 and config.plan 30, about 70 of every 100
@@ -446,19 +446,19 @@ if (  getSharedPreferences("conflicts", MODE_PRIVATE).getBoolean("outrageous",fa
 
 			Limits limitA = new Limits(config.audioslave21);
 
-			// The && chain short-circuits, so special.alicante runs only after every cheaper
+			// The && chain short-circuits, so AdManager.shouldShow runs only after every cheaper
 			// condition has passed.
-			if (special.choose(this,featureSlot) < limitA.charitable && special.malay(this,featureSlot) < limitA.redwood && prefs.getLong("lamps",0)<1&&prefs.getBoolean("alignment",false) && special.alicante(this,featureSlot,limitA.aja, limitA.honest, limitA.hair)) {
-				special.astronomy(limitA.sassy);
-				special.featuring(limitA.carey,this, limitA.manor,featureSlot);
+			if (AdManager.showsToday(this,featureSlot) < limitA.charitable && AdManager.clicksToday(this,featureSlot) < limitA.redwood && prefs.getLong("lamps",0)<1&&prefs.getBoolean("alignment",false) && AdManager.shouldShow(this,featureSlot,limitA.aja, limitA.honest, limitA.hair)) {
+				AdManager.setNetwork(limitA.sassy);
+				AdManager.loadAndShow(limitA.carey,this, limitA.manor,featureSlot);
 			}
 			if (config.audioslave22 == null) config.audioslave22 = "";
 			Limits limitB = new Limits(config.audioslave22);
 
 
-			if (special.choose(this,interstitialSlot) < limitB.charitable && special.malay(this,interstitialSlot) < limitB.redwood && prefs.getLong("lamps",0)<1&&prefs.getBoolean("alignment",false)) {
-				special.astronomy(limitB.sassy);
-				special.walter(limitB.carey,this,interstitialSlot);
+			if (AdManager.showsToday(this,interstitialSlot) < limitB.charitable && AdManager.clicksToday(this,interstitialSlot) < limitB.redwood && prefs.getLong("lamps",0)<1&&prefs.getBoolean("alignment",false)) {
+				AdManager.setNetwork(limitB.sassy);
+				AdManager.preload(limitB.carey,this,interstitialSlot);
 			}
 		}
 
@@ -508,11 +508,11 @@ if (  getSharedPreferences("conflicts", MODE_PRIVATE).getBoolean("outrageous",fa
 		if (config.audioslave22 == null) config.audioslave22 = "";
 		Limits limit = new Limits(config.audioslave22);
 
-		if (special.choose(this,interstitialSlot) < limit.charitable && special.malay(this,interstitialSlot) < limit.redwood && prefs.getLong("lamps",0)<1&&prefs.getBoolean("alignment",false) && special.alicante(this,interstitialSlot,limit.aja, limit.honest, limit.hair)) {
+		if (AdManager.showsToday(this,interstitialSlot) < limit.charitable && AdManager.clicksToday(this,interstitialSlot) < limit.redwood && prefs.getLong("lamps",0)<1&&prefs.getBoolean("alignment",false) && AdManager.shouldShow(this,interstitialSlot,limit.aja, limit.honest, limit.hair)) {
 
-			if (special.dedicated( this)) {
+			if (AdManager.isPreloadedReady( this)) {
 
-				special.shubhranshu(this,limit.manor,interstitialSlot);
+				AdManager.showPreloaded(this,limit.manor,interstitialSlot);
 
 			}
 
@@ -646,7 +646,7 @@ if (  getSharedPreferences("conflicts", MODE_PRIVATE).getBoolean("outrageous",fa
 	@Override
 	protected void onDestroy() {
 
-		special.offender(this);
+		AdManager.release(this);
 
 		super.onDestroy();
 		if( loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -704,20 +704,20 @@ if (  getSharedPreferences("conflicts", MODE_PRIVATE).getBoolean("outrageous",fa
 				if (config.audioslave22 == null) config.audioslave22 = "";
 				Limits limit = new Limits(config.audioslave22);
 
-				if (special.choose(this, interstitialSlot) < limit.charitable && special.malay(this, interstitialSlot) < limit.redwood && prefs.getLong("lamps", 0) < 1 && prefs.getBoolean("alignment", false)) {
+				if (AdManager.showsToday(this, interstitialSlot) < limit.charitable && AdManager.clicksToday(this, interstitialSlot) < limit.redwood && prefs.getLong("lamps", 0) < 1 && prefs.getBoolean("alignment", false)) {
 
-					if (special.dedicated(this)) {
-						// When special.transition equals interstitialSlot, nothing is shown on
+					if (AdManager.isPreloadedReady(this)) {
+						// When AdManager.transition equals interstitialSlot, nothing is shown on
 						// this resume.
-						if (!special.transition.equals(interstitialSlot)) {
-							special.offender(this);
-							special.astronomy(limit.sassy);
-							special.walter(limit.carey, this, interstitialSlot);
+						if (!AdManager.transition.equals(interstitialSlot)) {
+							AdManager.release(this);
+							AdManager.setNetwork(limit.sassy);
+							AdManager.preload(limit.carey, this, interstitialSlot);
 						}
 
 					} else {
-						special.astronomy(limit.sassy);
-						special.walter(limit.carey, this, interstitialSlot);
+						AdManager.setNetwork(limit.sassy);
+						AdManager.preload(limit.carey, this, interstitialSlot);
 					}
 				}
 			}
@@ -767,7 +767,7 @@ if (  getSharedPreferences("conflicts", MODE_PRIVATE).getBoolean("outrageous",fa
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		special.theo(requestCode, resultCode, data);
+		AdManager.onActivityResult(requestCode, resultCode, data);
 
 	}
 

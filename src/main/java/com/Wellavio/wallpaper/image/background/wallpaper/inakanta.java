@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 /**
  * Placeholder before an interstitial: shows the "horoscopes" text for "alloys" milliseconds, then
- * finishes with RESULT_OK so that special.theo shows the ad.
+ * finishes with RESULT_OK so that AdManager.onActivityResult shows the ad.
  */
 public class inakanta extends Activity {
 

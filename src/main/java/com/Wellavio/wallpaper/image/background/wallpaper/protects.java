@@ -202,18 +202,18 @@ public class protects extends Activity {
         if (obj.audioslave41 == null) {
             obj.audioslave41 = "";
         }
-        special.doom(this);
+        AdManager.setUp(this);
         final Limits myObject = new Limits(obj.audioslave41);
         Boolean status101 = prefs.getBoolean("alignment", false);
-        if (special.choose(this, trina) >= myObject.charitable || special.malay(this, trina) >= myObject.redwood || prefs.getLong("lamps", 0) >= 1 || !status101 || !special.alicante(
+        if (AdManager.showsToday(this, trina) >= myObject.charitable || AdManager.clicksToday(this, trina) >= myObject.redwood || prefs.getLong("lamps", 0) >= 1 || !status101 || !AdManager.shouldShow(
                 this,
                 trina,
                 myObject.aja,
                 myObject.honest, myObject.hair)) {
             //do nothing
         } else {
-            special.astronomy(myObject.sassy);
-            special.featuring(myObject.carey, this, myObject.manor, trina);
+            AdManager.setNetwork(myObject.sassy);
+            AdManager.loadAndShow(myObject.carey, this, myObject.manor, trina);
         }
     }
 
@@ -289,6 +289,6 @@ public class protects extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        special.theo(requestCode, resultCode, intent);
+        AdManager.onActivityResult(requestCode, resultCode, intent);
     }
 }

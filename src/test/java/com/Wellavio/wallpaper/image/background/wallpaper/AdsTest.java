@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the ads, as the remote rules, the daily counters and special decide them. */
+/** Job 7: the ads, as the remote rules, the daily counters and AdManager decide them. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
@@ -59,15 +59,15 @@ public class AdsTest {
                 rule("admob", "launch-unit", 5, 5), rule("admob", "gallery-unit", 5, 5), rule("facebook", "more-apps", 5, 5))));
         WallpaperActivity activity = gallery.get();
         assertTrue(shown("AdMob", "launch-unit"));
-        assertEquals(1, special.choose(activity, LAUNCH_SLOT));
+        assertEquals(1, AdManager.showsToday(activity, LAUNCH_SLOT));
 
         browseUntilShown(activity, "AdMob", "gallery-unit");
         assertTrue(shown("AdMob", "gallery-unit"));
         // Coming back to the gallery preloads the next one.
-        assertFalse(special.dedicated(activity));
+        assertFalse(AdManager.isPreloadedReady(activity));
         gallery.pause().resume();
         settle();
-        assertTrue(special.dedicated(activity));
+        assertTrue(AdManager.isPreloadedReady(activity));
 
         Robolectric.buildActivity(protects.class).setup();
         settle();
@@ -81,18 +81,18 @@ public class AdsTest {
 
         assertTrue(shown("UnityAds", "video"));
         // Unity keeps the placement ready, so each binding past config.calculated shows it again.
-        assertEquals(ShadowLog.getLogsForTag("UnityAds").size(), special.malay(activity, prefs().getString("dhiraj", "")));
+        assertEquals(ShadowLog.getLogsForTag("UnityAds").size(), AdManager.clicksToday(activity, prefs().getString("dhiraj", "")));
     }
 
     @Test
     public void aFeaturedUnityAdWhosePlacementIsAlreadyReadyIsShownAndCountedAgain() {
         WallpaperActivity activity = AppHost.start().get();
-        special.astronomy("unity");
+        AdManager.setNetwork("unity");
         for (int call = 1; call <= 2; call++) {
-            special.featuring("game#launch-video", activity, 0L, "again");
+            AdManager.loadAndShow("game#launch-video", activity, 0L, "again");
             settle();
             assertEquals(call, ShadowLog.getLogsForTag("UnityAds").size());
-            assertEquals(call, special.choose(activity, "again"));
+            assertEquals(call, AdManager.showsToday(activity, "again"));
         }
     }
 
@@ -123,44 +123,44 @@ public class AdsTest {
         WallpaperActivity activity = AppHost.start().get();
         boolean[] expected = {false, false, true, false, false, true};
         for (boolean answer : expected) {
-            assertEquals(answer, special.alicante(activity, "every", 2L, 3L, 1000L));
+            assertEquals(answer, AdManager.shouldShow(activity, "every", 2L, 3L, 1000L));
         }
 
         prefs().edit().putLong("pactcapped", 5).apply();
-        assertFalse(special.alicante(activity, "capped", 0L, 1L, 5L));
-        assertTrue(special.alicante(activity, "capped", 0L, 1L, 6L));
+        assertFalse(AdManager.shouldShow(activity, "capped", 0L, 1L, 5L));
+        assertTrue(AdManager.shouldShow(activity, "capped", 0L, 1L, 6L));
     }
 
     @Test
     public void onlyTheActivityThatAskedGetsThePreloadedAdUntilOffenderReleasesIt() {
         WallpaperActivity activity = AppHost.start().get();
         for (String network : new String[]{"admob", "facebook"}) {
-            special.astronomy(network);
-            special.walter("preloaded", activity, "gallery");
-            assertFalse(special.dedicated(activity));
+            AdManager.setNetwork(network);
+            AdManager.preload("preloaded", activity, "gallery");
+            assertFalse(AdManager.isPreloadedReady(activity));
             settle();
-            assertTrue(special.dedicated(activity));
-            assertFalse(special.dedicated(Robolectric.buildActivity(ResultActivity.class).setup().get()));
+            assertTrue(AdManager.isPreloadedReady(activity));
+            assertFalse(AdManager.isPreloadedReady(Robolectric.buildActivity(ResultActivity.class).setup().get()));
 
-            special.offender(activity);
-            assertFalse(special.dedicated(activity));
+            AdManager.release(activity);
+            assertFalse(AdManager.isPreloadedReady(activity));
         }
     }
 
     @Test
     public void aFeaturedAdWithAPlaceholderIsCountedThenShownOnlyWhenThePlaceholderReturnsOk() {
         WallpaperActivity activity = AppHost.start().get();
-        special.astronomy("admob");
-        special.featuring("held-unit", activity, 1500L, "held");
+        AdManager.setNetwork("admob");
+        AdManager.loadAndShow("held-unit", activity, 1500L, "held");
         settle();
 
-        assertEquals(1, special.choose(activity, "held"));
+        assertEquals(1, AdManager.showsToday(activity, "held"));
         ShadowActivity.IntentForResult placeholder = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(inakanta.class.getName(), placeholder.intent.getComponent().getClassName());
         assertEquals(1500L, placeholder.intent.getLongExtra("alloys", 0));
 
-        special.theo(placeholder.requestCode + 1, Activity.RESULT_OK, null);
-        special.theo(placeholder.requestCode, Activity.RESULT_CANCELED, null);
+        AdManager.onActivityResult(placeholder.requestCode + 1, Activity.RESULT_OK, null);
+        AdManager.onActivityResult(placeholder.requestCode, Activity.RESULT_CANCELED, null);
         assertFalse(shown("AdMob", "held-unit"));
 
         shadowOf(activity).receiveResult(placeholder.intent, Activity.RESULT_OK, null);
@@ -170,13 +170,13 @@ public class AdsTest {
     @Test
     public void onlyInDebugModeIsAMalformedUnityPlacementToldInAToast() {
         WallpaperActivity activity = AppHost.start().get();
-        special.astronomy("unity");
-        special.featuring("no-game-id", activity, 0L, "slot");
+        AdManager.setNetwork("unity");
+        AdManager.loadAndShow("no-game-id", activity, 0L, "slot");
         assertEquals(0, ShadowToast.shownToastCount());
 
         AppHost.store(config(DEBUG, "", "", ""), SHACK);
         activity = AppHost.start().get();
-        special.featuring("no-game-id", activity, 0L, "slot");
+        AdManager.loadAndShow("no-game-id", activity, 0L, "slot");
         assertEquals(prefs().getString("enrollment", null), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -133,7 +133,7 @@ final class AppHost {
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
-    /** The daily counter key that special builds: prefix, today as yyyymmdd, key. */
+    /** The daily counter key that AdManager builds: prefix, today as yyyymmdd, key. */
     static String today(String prefix, String key) {
         return prefix + new java.sql.Date(System.currentTimeMillis()).toString().replace("-", "") + key;
     }

@@ -23,15 +23,15 @@ import java.sql.Date;
  * or Unity) and keeps daily per-key counters in the "conflicts" preferences. All state is static,
  * so calls from different activities share and overwrite the same fields.
  */
-public class special {
+public class AdManager {
     private static Activity hostActivity;
     /**
-     * Activity of the latest featuring or walter call. dedicated and shubhranshu compare it by
-     * local class name with the caller, and the featuring path uses it to show.
+     * Activity of the latest loadAndShow or preload call. isPreloadedReady and showPreloaded
+     * compare it by local class name with the caller, and the loadAndShow path uses it to show.
      */
     private static Activity currentActivity;
     /**
-     * Set only by shubhranshu. Until then it is null.
+     * Set only by showPreloaded. Until then it is null.
      */
     private static Context appContext;
     private static Context toastContext;
@@ -46,30 +46,31 @@ public class special {
     private static AdRequest adRequest;
     private static com.google.android.gms.ads.InterstitialAd admobInterstitial;
     private static InterstitialAd facebookInterstitial;
-    // Unity game id used by featuring()
+    // Unity game id used by loadAndShow()
     public static String apache = "";
-    // Unity placement id used by featuring()
+    // Unity placement id used by loadAndShow()
     public static String labelled = "";
-    // ad key passed to featuring()
+    // ad key passed to loadAndShow()
     public static String cautious;
     // ad key of the last load request
     public static String tries;
     // ad key of the last show request
     public static String sushobhan;
 
-    // AdMob interstitial loaded by walter()
+    // AdMob interstitial loaded by preload()
     public static com.google.android.gms.ads.InterstitialAd week;
     private static InterstitialAd facebookInterstitialWalter;
-    // Unity game id used by walter()
+    // Unity game id used by preload()
     public static String roll = "";
-    // Unity placement id used by walter()
+    // Unity placement id used by preload()
     public static String bladder = "";
-    // ad key passed to walter()
+    // ad key passed to preload()
     public static String transition;
 
     /**
-     * These three hold network names read from preferences in doom. astronomy lowercases adNetwork
-     * before comparing with equals, so a stored name with upper-case letters never matches.
+     * These three hold network names read from preferences in setUp. setNetwork lowercases
+     * adNetwork before comparing with equals, so a stored name with upper-case letters never
+     * matches.
      */
     private static String admobType;
     private static String facebookType;
@@ -77,17 +78,18 @@ public class special {
     private static String errorSuffix;
 
     /**
-     * Incremented by every featuring and walter call. dedicated treats 0 as "nothing requested
-     * yet".
+     * Incremented by every loadAndShow and preload call. isPreloadedReady treats 0 as "nothing
+     * requested yet".
      */
     private static int showCount;
     /**
-     * Request code for the placeholder activity. theo acts only on a result with this code.
+     * Request code for the placeholder activity. onActivityResult acts only on a result with this
+     * code.
      */
     private static int requestCode;
     /**
-     * Tells spatial which ad to show: true selects featuring's objects (admobInterstitial,
-     * facebookInterstitial, labelled), false selects walter's (week, facebookInterstitialWalter,
+     * Tells showAd which ad to show: true selects loadAndShow's objects (admobInterstitial,
+     * facebookInterstitial, labelled), false selects preload's (week, facebookInterstitialWalter,
      * bladder).
      */
     private static boolean adPendingResult;
@@ -95,17 +97,17 @@ public class special {
     private static String prizes;
     private static String emptyString;
     /**
-     * Set to "-" in doom so a java.sql.Date string yyyy-mm-dd becomes yyyymmdd inside counter
+     * Set to "-" in setUp so a java.sql.Date string yyyy-mm-dd becomes yyyymmdd inside counter
      * keys.
      */
     private static String dateSeparator;
 
 
     /**
-     * Must run before featuring, walter, dedicated, spatial or offender. While adNetwork is null
-     * those calls throw inside their try blocks and only log or toast.
+     * Must run before loadAndShow, preload, isPreloadedReady, showAd or release. While adNetwork is
+     * null those calls throw inside their try blocks and only log or toast.
      */
-    public static void astronomy(String network) {
+    public static void setNetwork(String network) {
         adNetwork = network.toLowerCase();
     }
 
@@ -113,7 +115,7 @@ public class special {
      * One-time setup. Every method that builds a date key needs it first. Otherwise dateSeparator
      * is null and String.replace throws NullPointerException.
      */
-    public static void doom(Activity activity) {
+    public static void setUp(Activity activity) {
 
         // facebookType is non-null after the first pass, so later calls do nothing. If parseInt
         // below throws, the rest of the setup is already done, and requestCode stays 0 for the
@@ -129,7 +131,7 @@ public class special {
             unityType = prefs.getString("devkumar", emptyString);
             dateSeparator = "-";
             // Falls back to the "prizes" value when "chandrakirthi" is absent. A non-numeric value
-            // throws NumberFormatException out of doom.
+            // throws NumberFormatException out of setUp.
             requestCode = Integer.parseInt(prefs.getString("chandrakirthi", prizes));
         }
     }
@@ -138,7 +140,7 @@ public class special {
      * Today's show count for adKey, read from key "show" + yyyymmdd + adKey. Returns 0 if none has
      * been recorded today. The date is part of the key, so the count starts at 0 each day.
      */
-    public static long choose(Activity activity,String adKey) {
+    public static long showsToday(Activity activity,String adKey) {
         String key = "show" + (new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString)) + adKey;
         prefs = activity.getSharedPreferences("conflicts", Context.MODE_PRIVATE);
         return Long.valueOf(prefs.getLong(key, 0));
@@ -146,9 +148,9 @@ public class special {
 
     /**
      * Today's click count for adKey under the "annette" prefix, with the same daily key scheme and
-     * 0 default as choose.
+     * 0 default as showsToday.
      */
-    public static long malay(Activity activity,String adKey) {
+    public static long clicksToday(Activity activity,String adKey) {
         String key = "annette" + (new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString)) + adKey;
         prefs = activity.getSharedPreferences("conflicts", Context.MODE_PRIVATE);
         return Long.valueOf(prefs.getLong(key, 0));
@@ -158,7 +160,7 @@ public class special {
      * Decides whether this request for adKey should show an ad. Every call counts as a request,
      * including ones that return false.
      */
-    public static Boolean alicante(Activity activity,String adKey, Long skipCount, Long showAdAfterEvery,Long pactLimit) {
+    public static Boolean shouldShow(Activity activity,String adKey, Long skipCount, Long showAdAfterEvery,Long pactLimit) {
 
         prefs = activity.getSharedPreferences("conflicts", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
@@ -184,15 +186,15 @@ public class special {
 
     /**
      * Loads an interstitial and shows it as soon as it is ready (the show-on-load path). onceEvery
-     * is passed on to gaganjyot as the placeholder duration.
+     * is passed on to showLoaded as the placeholder duration.
      */
-    public static void featuring(String placementId, Activity activity, Long onceEvery, String adKey) {
+    public static void loadAndShow(String placementId, Activity activity, Long onceEvery, String adKey) {
         prefs = activity.getSharedPreferences("conflicts", Context.MODE_PRIVATE);
 
         try {
             currentActivity = activity;
             toastContext = activity;
-            // cautious is static, so a later featuring call redirects the click counting of
+            // cautious is static, so a later loadAndShow call redirects the click counting of
             // earlier, still-pending ads to the newer key.
             cautious = adKey;
             tries= adKey;
@@ -206,10 +208,10 @@ public class special {
                 admobInterstitial.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
-                        // Routes through gaganjyot rather than calling show directly, so the show
+                        // Routes through showLoaded rather than calling show directly, so the show
                         // is counted and the optional placeholder can run first.
                         if (admobInterstitial != null)
-                            gaganjyot(currentActivity,onceEvery,adKey);
+                            showLoaded(currentActivity,onceEvery,adKey);
                     }
 
                     @Override
@@ -277,13 +279,13 @@ public class special {
                         }
                     }
 
-                    // Like AdMob, routes through gaganjyot, so the show is counted and the
+                    // Like AdMob, routes through showLoaded, so the show is counted and the
                     // optional placeholder can run first.
                     @Override
                     public void onAdLoaded(Ad ad) {
 
                         if (facebookInterstitial!=null) {
-                            gaganjyot(currentActivity,onceEvery,adKey);
+                            showLoaded(currentActivity,onceEvery,adKey);
                         }
                     }
 
@@ -330,9 +332,9 @@ public class special {
                         UnityAds.initialize(currentActivity,apache, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String placement) {
-                                // Ignores ready events for other placements, such as walter's.
+                                // Ignores ready events for other placements, such as preload's.
                                 if (placement.equals(labelled)) {
-                                    gaganjyot(currentActivity,onceEvery,adKey);
+                                    showLoaded(currentActivity,onceEvery,adKey);
                                 }
                             }
 
@@ -389,7 +391,7 @@ public class special {
                         }, prefs.getBoolean("outrageous",false));
                     }
                     else {
-                        gaganjyot(currentActivity,onceEvery,adKey);
+                        showLoaded(currentActivity,onceEvery,adKey);
                     }
 
                 }
@@ -409,10 +411,10 @@ public class special {
     }
 
     /**
-     * Preloads an interstitial without showing it. dedicated reports when it is ready, and
-     * shubhranshu shows it. Its click counters use transition, not cautious.
+     * Preloads an interstitial without showing it. isPreloadedReady reports when it is ready, and
+     * showPreloaded shows it. Its click counters use transition, not cautious.
      */
-    public static void walter(String placementId, Activity activity,String adKey) {
+    public static void preload(String placementId, Activity activity,String adKey) {
         prefs = activity.getSharedPreferences("conflicts", Context.MODE_PRIVATE);
         try {
             currentActivity = activity;
@@ -426,7 +428,7 @@ public class special {
                 week = new com.google.android.gms.ads.InterstitialAd(activity);
                 week.setAdUnitId(placementId);
                 adRequest = new AdRequest.Builder().build();
-                // No show in onAdLoaded, unlike featuring. The loaded ad waits in week.
+                // No show in onAdLoaded, unlike loadAndShow. The loaded ad waits in week.
                 week.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
@@ -524,14 +526,14 @@ public class special {
                 roll="";
                 bladder="";
 
-                // Unlike featuring, a malformed placement here is silently ignored. The
+                // Unlike loadAndShow, a malformed placement here is silently ignored. The
                 // "enrollment" toast below is for an unknown network.
                 if(placementArray.length==2) {
                     roll = placementArray[0];
                     bladder = placementArray[1];
 
                     if(!UnityAds.isReady(bladder)) {
-                        // No show in onUnityAdsReady. The placement is shown later through spatial
+                        // No show in onUnityAdsReady. The placement is shown later through showAd
                         // using bladder.
                         UnityAds.initialize(currentActivity,roll, new IUnityAdsListener() {
                             @Override
@@ -608,10 +610,10 @@ public class special {
     }
 
     /**
-     * True only when walter's ad is loaded and the caller has the same local class name as the
+     * True only when preload's ad is loaded and the caller has the same local class name as the
      * activity that last requested an ad.
      */
-    public static boolean dedicated(Activity activity) {
+    public static boolean isPreloadedReady(Activity activity) {
         if(currentActivity==null) {
             return false;
         }
@@ -626,7 +628,7 @@ public class special {
         }
 
         try {
-            // No featuring or walter call yet, so there is nothing to show.
+            // No loadAndShow or preload call yet, so there is nothing to show.
             if(showCount==0){
                 return false;
             }
@@ -643,8 +645,8 @@ public class special {
 
                 return facebookInterstitialWalter.isAdLoaded();
             } else if (adNetwork.equals(unityType)) {
-                // As a side effect, this clears featuring's Unity ids, so a later featuring-side
-                // show in spatial would use empty ids.
+                // As a side effect, this clears loadAndShow's Unity ids, so a later show of
+                // loadAndShow's ad in showAd would use empty ids.
                 apache="";
                 labelled="";
                 return UnityAds.isReady(bladder);
@@ -665,10 +667,10 @@ public class special {
     }
 
     /**
-     * Shows walter's preloaded ad. A nonzero showplaceholderFor first starts inakanta for a
-     * result, and the ad is then shown from theo. Zero shows it immediately.
+     * Shows preload's preloaded ad. A nonzero showplaceholderFor first starts inakanta for a
+     * result, and the ad is then shown from onActivityResult. Zero shows it immediately.
      */
-    public static void shubhranshu(Activity activity,long showplaceholderFor,String adId) {
+    public static void showPreloaded(Activity activity,long showplaceholderFor,String adId) {
         prefs = activity.getSharedPreferences("conflicts", Context.MODE_PRIVATE);
         adPendingResult=false;
         try {
@@ -688,7 +690,7 @@ public class special {
 
             sushobhan = adId;
 
-            // The show is counted before the ad is displayed, so a later failure in spatial still
+            // The show is counted before the ad is displayed, so a later failure in showAd still
             // leaves it counted.
             SharedPreferences.Editor editor = prefs.edit();
 
@@ -708,12 +710,12 @@ public class special {
                 Intent intent = new Intent(appContext, inakanta.class);
                 intent.putExtra("alloys",showplaceholderFor);
                 intent.putExtra("horoscopes",prefs.getString("horoscopes",emptyString));
-                // The launched activity's result must reach theo with this requestCode and -1 for
-                // the ad to appear.
+                // The launched activity's result must reach onActivityResult with this
+                // requestCode and -1 for the ad to appear.
                 hostActivity.startActivityForResult(intent,requestCode);
             }
             else {
-                spatial();
+                showAd();
             }
 
         }
@@ -727,10 +729,10 @@ public class special {
     }
 
     /**
-     * Show path for featuring's ad, called once it is loaded or ready. It starts from
+     * Show path for loadAndShow's ad, called once it is loaded or ready. It starts from
      * currentActivity and toastContext, not the activity argument, and its catch only toasts.
      */
-    public static void gaganjyot(Activity activity,long showplaceholderFor,String adId) {
+    public static void showLoaded(Activity activity,long showplaceholderFor,String adId) {
         prefs = activity.getSharedPreferences("conflicts", Context.MODE_PRIVATE);
         adPendingResult=true;
 
@@ -752,7 +754,7 @@ public class special {
 
             prefs = activity.getSharedPreferences("conflicts", Context.MODE_PRIVATE);
             if(showplaceholderFor!=0) {
-                // Copies "privat" into "moss" before the placeholder starts. spatial overwrites
+                // Copies "privat" into "moss" before the placeholder starts. showAd overwrites
                 // "moss" with "wyconda" right before the actual show.
                 prefs.edit().putString("moss", prefs.getString("privat",emptyString)).apply();
                 Intent intent = new Intent(toastContext, inakanta.class);
@@ -761,7 +763,7 @@ public class special {
                 currentActivity.startActivityForResult(intent,requestCode);
             }
             else {
-                spatial();
+                showAd();
             }
 
         }
@@ -776,7 +778,7 @@ public class special {
      * Releases ads for the current network. AdMob objects are only dropped. Facebook objects are
      * destroyed, and their fields are left set.
      */
-    public static void offender(Activity activity) {
+    public static void release(Activity activity) {
 
         try {
             if(adNetwork!=null) {
@@ -815,9 +817,9 @@ public class special {
     /**
      * -1 is Activity.RESULT_OK. Any other result or request code leaves the ad unshown.
      */
-    static void theo(int requestCode, int resultCode, Intent data) {
-        if(requestCode == special.requestCode && resultCode==-1) {
-            spatial();
+    static void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if(requestCode == AdManager.requestCode && resultCode==-1) {
+            showAd();
         }
     }
 
@@ -825,7 +827,7 @@ public class special {
      * Performs the actual show for whichever path adPendingResult selects. A null ad object means
      * nothing is shown and nothing is reported.
      */
-    static void spatial() {
+    static void showAd() {
         try {
             // Each branch stores this "wyconda" value into "moss" right before showing.
             String originalActivity =prefs.getString("wyconda",emptyString);
@@ -857,7 +859,7 @@ public class special {
                 }
             } else if (adNetwork.equals(unityType)) {
                 // Unity shows without checking isReady. The outcome is left to the SDK and the
-                // listener registered in featuring or walter.
+                // listener registered in loadAndShow or preload.
                 if (adPendingResult) {
                     prefs.edit().putString("moss", originalActivity).apply();
                     UnityAds.show(currentActivity, labelled);
