@@ -40,32 +40,31 @@ public class AdManager {
      * store once any method has run.
      */
     private static SharedPreferences prefs;
-    private static String placementCache;
 
     private static String adNetwork;
     private static AdRequest adRequest;
     private static com.google.android.gms.ads.InterstitialAd admobInterstitial;
     private static InterstitialAd facebookInterstitial;
     // Unity game id used by loadAndShow()
-    public static String apache = "";
+    public static String unityGameId = "";
     // Unity placement id used by loadAndShow()
-    public static String labelled = "";
+    public static String unityPlacementId = "";
     // ad key passed to loadAndShow()
-    public static String cautious;
+    public static String loadAndShowKey;
     // ad key of the last load request
-    public static String tries;
+    public static String lastLoadKey;
     // ad key of the last show request
-    public static String sushobhan;
+    public static String lastShowKey;
 
     // AdMob interstitial loaded by preload()
-    public static com.google.android.gms.ads.InterstitialAd week;
-    private static InterstitialAd facebookInterstitialWalter;
+    public static com.google.android.gms.ads.InterstitialAd preloadedAdmobInterstitial;
+    private static InterstitialAd preloadedFacebookInterstitial;
     // Unity game id used by preload()
-    public static String roll = "";
+    public static String preloadUnityGameId = "";
     // Unity placement id used by preload()
-    public static String bladder = "";
+    public static String preloadUnityPlacementId = "";
     // ad key passed to preload()
-    public static String transition;
+    public static String preloadKey;
 
     /**
      * These three hold network names read from preferences in setUp. setNetwork lowercases
@@ -89,12 +88,12 @@ public class AdManager {
     private static int requestCode;
     /**
      * Tells showAd which ad to show: true selects loadAndShow's objects (admobInterstitial,
-     * facebookInterstitial, labelled), false selects preload's (week, facebookInterstitialWalter,
-     * bladder).
+     * facebookInterstitial, unityPlacementId), false selects preload's (preloadedAdmobInterstitial,
+     * preloadedFacebookInterstitial, preloadUnityPlacementId).
      */
-    private static boolean adPendingResult;
+    private static boolean showingLoadedAd;
 
-    private static String prizes;
+    private static String numberFallback;
     private static String emptyString;
     /**
      * Set to "-" in setUp so a java.sql.Date string yyyy-mm-dd becomes yyyymmdd inside counter
@@ -125,14 +124,14 @@ public class AdManager {
             showCount = 0;
             emptyString = "";
             errorSuffix = prefs.getString("extracts", emptyString);
-            prizes = prefs.getString("prizes", emptyString);
+            numberFallback = prefs.getString("prizes", emptyString);
             facebookType = prefs.getString("staging", emptyString);
             admobType = prefs.getString("pasta", emptyString);
             unityType = prefs.getString("devkumar", emptyString);
             dateSeparator = "-";
             // Falls back to the "prizes" value when "chandrakirthi" is absent. A non-numeric value
             // throws NumberFormatException out of setUp.
-            requestCode = Integer.parseInt(prefs.getString("chandrakirthi", prizes));
+            requestCode = Integer.parseInt(prefs.getString("chandrakirthi", numberFallback));
         }
     }
 
@@ -185,20 +184,19 @@ public class AdManager {
     }
 
     /**
-     * Loads an interstitial and shows it as soon as it is ready (the show-on-load path). onceEvery
-     * is passed on to showLoaded as the placeholder duration.
+     * Loads an interstitial and shows it as soon as it is ready (the show-on-load path).
+     * placeholderMs is passed on to showLoaded as the placeholder duration.
      */
-    public static void loadAndShow(String placementId, Activity activity, Long onceEvery, String adKey) {
+    public static void loadAndShow(String placementId, Activity activity, Long placeholderMs, String adKey) {
         prefs = activity.getSharedPreferences("conflicts", Context.MODE_PRIVATE);
 
         try {
             currentActivity = activity;
             toastContext = activity;
-            // cautious is static, so a later loadAndShow call redirects the click counting of
+            // loadAndShowKey is static, so a later loadAndShow call redirects the click counting of
             // earlier, still-pending ads to the newer key.
-            cautious = adKey;
-            tries= adKey;
-            placementCache = placementCache;
+            loadAndShowKey = adKey;
+            lastLoadKey= adKey;
             showCount++;
 
             if (adNetwork.equals(admobType)) {
@@ -211,7 +209,7 @@ public class AdManager {
                         // Routes through showLoaded rather than calling show directly, so the show
                         // is counted and the optional placeholder can run first.
                         if (admobInterstitial != null)
-                            showLoaded(currentActivity,onceEvery,adKey);
+                            showLoaded(currentActivity,placeholderMs,adKey);
                     }
 
                     @Override
@@ -229,13 +227,14 @@ public class AdManager {
                     }
 
                     // Leaving the app is treated as a click. It increments today's count for
-                    // cautious and today's total under the "routines" suffix, both in one apply.
+                    // loadAndShowKey and today's total under the "routines" suffix, both in one
+                    // apply.
                     @Override
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor editor = prefs.edit();
                         //increamenting clicks for current ad unit
                         Date currentDate = new Date(System.currentTimeMillis());
-                        String dailyCountKey = "annette" + currentDate.toString().replace(dateSeparator,emptyString) + cautious;
+                        String dailyCountKey = "annette" + currentDate.toString().replace(dateSeparator,emptyString) + loadAndShowKey;
                         editor.putLong(dailyCountKey, 1+prefs.getLong(dailyCountKey, 0));
 
                         // increamenting today's total clicks
@@ -285,7 +284,7 @@ public class AdManager {
                     public void onAdLoaded(Ad ad) {
 
                         if (facebookInterstitial!=null) {
-                            showLoaded(currentActivity,onceEvery,adKey);
+                            showLoaded(currentActivity,placeholderMs,adKey);
                         }
                     }
 
@@ -294,7 +293,7 @@ public class AdManager {
                         SharedPreferences.Editor editor = prefs.edit();
                         //increamenting clicks for current ad unit
                         Date currentDate = new Date(System.currentTimeMillis());
-                        String dailyCountKey = "annette" + currentDate.toString().replace(dateSeparator,emptyString) + cautious;
+                        String dailyCountKey = "annette" + currentDate.toString().replace(dateSeparator,emptyString) + loadAndShowKey;
                         editor.putLong(dailyCountKey, 1+prefs.getLong(dailyCountKey, 0));
 
                         // increamenting today's total clicks
@@ -318,23 +317,23 @@ public class AdManager {
                 // Unity placements arrive as "gameId#placementId". Any other number of parts
                 // clears both ids and only toasts the "enrollment" text.
                 String[] placementArray = placementId.split("#");
-                apache="";
-                labelled="";
+                unityGameId="";
+                unityPlacementId="";
 
                 if(placementArray.length==2) {
-                    apache = placementArray[0];
-                    labelled = placementArray[1];
+                    unityGameId = placementArray[0];
+                    unityPlacementId = placementArray[1];
 
 
                     // A placement that is already ready is shown at once, without initializing
                     // again.
-                    if(!UnityAds.isReady(labelled)) {
-                        UnityAds.initialize(currentActivity,apache, new IUnityAdsListener() {
+                    if(!UnityAds.isReady(unityPlacementId)) {
+                        UnityAds.initialize(currentActivity,unityGameId, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String placement) {
                                 // Ignores ready events for other placements, such as preload's.
-                                if (placement.equals(labelled)) {
-                                    showLoaded(currentActivity,onceEvery,adKey);
+                                if (placement.equals(unityPlacementId)) {
+                                    showLoaded(currentActivity,placeholderMs,adKey);
                                 }
                             }
 
@@ -350,7 +349,7 @@ public class AdManager {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     //increamenting clicks for current ad unit
                                     Date currentDate = new Date(System.currentTimeMillis());
-                                    String dailyCountKey = "annette" + currentDate.toString().replace(dateSeparator,emptyString) + cautious;
+                                    String dailyCountKey = "annette" + currentDate.toString().replace(dateSeparator,emptyString) + loadAndShowKey;
                                     editor.putLong(dailyCountKey, 1 + prefs.getLong(dailyCountKey, 0));
 
                                     // increamenting today's total clicks
@@ -368,7 +367,7 @@ public class AdManager {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     //increamenting clicks for current ad unit
                                     Date currentDate = new Date(System.currentTimeMillis());
-                                    String dailyCountKey = "annette" + currentDate.toString().replace(dateSeparator,emptyString) + cautious;
+                                    String dailyCountKey = "annette" + currentDate.toString().replace(dateSeparator,emptyString) + loadAndShowKey;
                                     editor.putLong(dailyCountKey, 1 + prefs.getLong(dailyCountKey, 0));
 
                                     // increamenting today's total clicks
@@ -391,7 +390,7 @@ public class AdManager {
                         }, prefs.getBoolean("outrageous",false));
                     }
                     else {
-                        showLoaded(currentActivity,onceEvery,adKey);
+                        showLoaded(currentActivity,placeholderMs,adKey);
                     }
 
                 }
@@ -412,24 +411,24 @@ public class AdManager {
 
     /**
      * Preloads an interstitial without showing it. isPreloadedReady reports when it is ready, and
-     * showPreloaded shows it. Its click counters use transition, not cautious.
+     * showPreloaded shows it. Its click counters use preloadKey, not loadAndShowKey.
      */
     public static void preload(String placementId, Activity activity,String adKey) {
         prefs = activity.getSharedPreferences("conflicts", Context.MODE_PRIVATE);
         try {
             currentActivity = activity;
             toastContext = activity;
-            placementCache = placementCache;
-            transition= adKey;
-            tries= adKey;
+            preloadKey= adKey;
+            lastLoadKey= adKey;
             showCount++;
 
             if (adNetwork.equals(admobType)) {
-                week = new com.google.android.gms.ads.InterstitialAd(activity);
-                week.setAdUnitId(placementId);
+                preloadedAdmobInterstitial = new com.google.android.gms.ads.InterstitialAd(activity);
+                preloadedAdmobInterstitial.setAdUnitId(placementId);
                 adRequest = new AdRequest.Builder().build();
-                // No show in onAdLoaded, unlike loadAndShow. The loaded ad waits in week.
-                week.setAdListener(new AdListener() {
+                // No show in onAdLoaded, unlike loadAndShow. The loaded ad waits in
+                // preloadedAdmobInterstitial.
+                preloadedAdmobInterstitial.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
 
@@ -452,7 +451,7 @@ public class AdManager {
                         SharedPreferences.Editor editor = prefs.edit();
                         //increamenting clicks for current ad unit
                         Date currentDate = new Date(System.currentTimeMillis());
-                        String dailyCountKey = "annette" + currentDate.toString().replace(dateSeparator,emptyString) + transition;
+                        String dailyCountKey = "annette" + currentDate.toString().replace(dateSeparator,emptyString) + preloadKey;
                         editor.putLong(dailyCountKey, 1+prefs.getLong(dailyCountKey, 0));
 
                         // increamenting today's total clicks
@@ -469,11 +468,11 @@ public class AdManager {
                     }
                 });
 
-                week.loadAd(adRequest);
+                preloadedAdmobInterstitial.loadAd(adRequest);
             }
             else if (adNetwork.equals(facebookType)) {
-                facebookInterstitialWalter = new InterstitialAd(activity, placementId);
-                facebookInterstitialWalter.setAdListener(new InterstitialAdListener() {
+                preloadedFacebookInterstitial = new InterstitialAd(activity, placementId);
+                preloadedFacebookInterstitial.setAdListener(new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
 
@@ -501,7 +500,7 @@ public class AdManager {
                         SharedPreferences.Editor editor = prefs.edit();
                         //increamenting clicks for current ad unit
                         Date currentDate = new Date(System.currentTimeMillis());
-                        String dailyCountKey = "annette" + currentDate.toString().replace(dateSeparator,emptyString) + transition;
+                        String dailyCountKey = "annette" + currentDate.toString().replace(dateSeparator,emptyString) + preloadKey;
                         editor.putLong(dailyCountKey, 1+prefs.getLong(dailyCountKey, 0));
 
                         // increamenting today's total clicks
@@ -519,23 +518,23 @@ public class AdManager {
                     }
                 });
 
-                facebookInterstitialWalter.loadAd();
+                preloadedFacebookInterstitial.loadAd();
             }
             else if(adNetwork.equals(unityType)) {
                 String[] placementArray = placementId.split("#");
-                roll="";
-                bladder="";
+                preloadUnityGameId="";
+                preloadUnityPlacementId="";
 
                 // Unlike loadAndShow, a malformed placement here is silently ignored. The
                 // "enrollment" toast below is for an unknown network.
                 if(placementArray.length==2) {
-                    roll = placementArray[0];
-                    bladder = placementArray[1];
+                    preloadUnityGameId = placementArray[0];
+                    preloadUnityPlacementId = placementArray[1];
 
-                    if(!UnityAds.isReady(bladder)) {
+                    if(!UnityAds.isReady(preloadUnityPlacementId)) {
                         // No show in onUnityAdsReady. The placement is shown later through showAd
-                        // using bladder.
-                        UnityAds.initialize(currentActivity,roll, new IUnityAdsListener() {
+                        // using preloadUnityPlacementId.
+                        UnityAds.initialize(currentActivity,preloadUnityGameId, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String placement) {
 
@@ -551,7 +550,7 @@ public class AdManager {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     //increamenting clicks for current ad unit
                                     Date currentDate = new Date(System.currentTimeMillis());
-                                    String dailyCountKey = "annette" + currentDate.toString().replace(dateSeparator,emptyString) + transition;
+                                    String dailyCountKey = "annette" + currentDate.toString().replace(dateSeparator,emptyString) + preloadKey;
                                     editor.putLong(dailyCountKey, 1 + prefs.getLong(dailyCountKey, 0));
 
                                     // increamenting today's total clicks
@@ -569,7 +568,7 @@ public class AdManager {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     //increamenting clicks for current ad unit
                                     Date currentDate = new Date(System.currentTimeMillis());
-                                    String dailyCountKey = "annette" + currentDate.toString().replace(dateSeparator,emptyString) + transition;
+                                    String dailyCountKey = "annette" + currentDate.toString().replace(dateSeparator,emptyString) + preloadKey;
                                     editor.putLong(dailyCountKey, 1 + prefs.getLong(dailyCountKey, 0));
 
                                     // increamenting today's total clicks
@@ -633,23 +632,23 @@ public class AdManager {
                 return false;
             }
             if (adNetwork.equals(admobType)) {
-                if(week==null){
+                if(preloadedAdmobInterstitial==null){
                     return false;
                 }
 
-                return week.isLoaded();
+                return preloadedAdmobInterstitial.isLoaded();
             } else if (adNetwork.equals(facebookType)) {
-                if(facebookInterstitialWalter==null) {
+                if(preloadedFacebookInterstitial==null) {
                     return false;
                 }
 
-                return facebookInterstitialWalter.isAdLoaded();
+                return preloadedFacebookInterstitial.isAdLoaded();
             } else if (adNetwork.equals(unityType)) {
                 // As a side effect, this clears loadAndShow's Unity ids, so a later show of
                 // loadAndShow's ad in showAd would use empty ids.
-                apache="";
-                labelled="";
-                return UnityAds.isReady(bladder);
+                unityGameId="";
+                unityPlacementId="";
+                return UnityAds.isReady(preloadUnityPlacementId);
             } else {
                 if(prefs.getBoolean("outrageous",false)) {
                     Toast.makeText(activity, prefs.getString("enrollment",emptyString), Toast.LENGTH_LONG).show();
@@ -667,12 +666,12 @@ public class AdManager {
     }
 
     /**
-     * Shows preload's preloaded ad. A nonzero showplaceholderFor first starts inakanta for a
+     * Shows preload's preloaded ad. A nonzero placeholderMs first starts inakanta for a
      * result, and the ad is then shown from onActivityResult. Zero shows it immediately.
      */
-    public static void showPreloaded(Activity activity,long showplaceholderFor,String adId) {
+    public static void showPreloaded(Activity activity,long placeholderMs,String adId) {
         prefs = activity.getSharedPreferences("conflicts", Context.MODE_PRIVATE);
-        adPendingResult=false;
+        showingLoadedAd=false;
         try {
             hostActivity = activity;
             appContext = activity.getApplicationContext();
@@ -688,7 +687,7 @@ public class AdManager {
                 return;
             }
 
-            sushobhan = adId;
+            lastShowKey = adId;
 
             // The show is counted before the ad is displayed, so a later failure in showAd still
             // leaves it counted.
@@ -706,9 +705,9 @@ public class AdManager {
             editor.apply();
 
             prefs = activity.getSharedPreferences("conflicts", Context.MODE_PRIVATE);
-            if(showplaceholderFor!=0) {
+            if(placeholderMs!=0) {
                 Intent intent = new Intent(appContext, inakanta.class);
-                intent.putExtra("alloys",showplaceholderFor);
+                intent.putExtra("alloys",placeholderMs);
                 intent.putExtra("horoscopes",prefs.getString("horoscopes",emptyString));
                 // The launched activity's result must reach onActivityResult with this
                 // requestCode and -1 for the ad to appear.
@@ -732,12 +731,12 @@ public class AdManager {
      * Show path for loadAndShow's ad, called once it is loaded or ready. It starts from
      * currentActivity and toastContext, not the activity argument, and its catch only toasts.
      */
-    public static void showLoaded(Activity activity,long showplaceholderFor,String adId) {
+    public static void showLoaded(Activity activity,long placeholderMs,String adId) {
         prefs = activity.getSharedPreferences("conflicts", Context.MODE_PRIVATE);
-        adPendingResult=true;
+        showingLoadedAd=true;
 
         try {
-            sushobhan = adId;
+            lastShowKey = adId;
 
             SharedPreferences.Editor editor = prefs.edit();
 
@@ -753,12 +752,12 @@ public class AdManager {
             editor.apply();
 
             prefs = activity.getSharedPreferences("conflicts", Context.MODE_PRIVATE);
-            if(showplaceholderFor!=0) {
+            if(placeholderMs!=0) {
                 // Copies "privat" into "moss" before the placeholder starts. showAd overwrites
                 // "moss" with "wyconda" right before the actual show.
                 prefs.edit().putString("moss", prefs.getString("privat",emptyString)).apply();
                 Intent intent = new Intent(toastContext, inakanta.class);
-                intent.putExtra("alloys",showplaceholderFor);
+                intent.putExtra("alloys",placeholderMs);
                 intent.putExtra("horoscopes",prefs.getString("horoscopes",emptyString));
                 currentActivity.startActivityForResult(intent,requestCode);
             }
@@ -783,15 +782,15 @@ public class AdManager {
         try {
             if(adNetwork!=null) {
                 if (adNetwork.equals(admobType)) {
-                    if(week!=null) {
-                        week = null;
+                    if(preloadedAdmobInterstitial!=null) {
+                        preloadedAdmobInterstitial = null;
                     }
                     if(admobInterstitial!=null) {
                         admobInterstitial = null;
                     }
                 } else if (adNetwork.equals(facebookType)) {
-                    if(facebookInterstitialWalter!=null) {
-                        facebookInterstitialWalter.destroy();
+                    if(preloadedFacebookInterstitial!=null) {
+                        preloadedFacebookInterstitial.destroy();
                     }
                     if(facebookInterstitial!=null) {
                         facebookInterstitial.destroy();
@@ -824,7 +823,7 @@ public class AdManager {
     }
 
     /**
-     * Performs the actual show for whichever path adPendingResult selects. A null ad object means
+     * Performs the actual show for whichever path showingLoadedAd selects. A null ad object means
      * nothing is shown and nothing is reported.
      */
     static void showAd() {
@@ -832,42 +831,42 @@ public class AdManager {
             // Each branch stores this "wyconda" value into "moss" right before showing.
             String originalActivity =prefs.getString("wyconda",emptyString);
             if (adNetwork.equals(admobType)) {
-                if (adPendingResult) {
+                if (showingLoadedAd) {
                     if(admobInterstitial!=null) {
                         prefs.edit().putString("moss", originalActivity).apply();
                         admobInterstitial.show();
                     }
                 }
                 else {
-                    if(week!=null) {
+                    if(preloadedAdmobInterstitial!=null) {
                         prefs.edit().putString("moss", originalActivity).apply();
-                        week.show();
+                        preloadedAdmobInterstitial.show();
                     }
                 }
             } else if (adNetwork.equals(facebookType)) {
-                if (adPendingResult) {
+                if (showingLoadedAd) {
                     if(facebookInterstitial!=null) {
                         prefs.edit().putString("moss", originalActivity).apply();
                         facebookInterstitial.show();
                     }
                 }
                 else {
-                    if(facebookInterstitialWalter!=null) {
+                    if(preloadedFacebookInterstitial!=null) {
                         prefs.edit().putString("moss", originalActivity).apply();
-                        facebookInterstitialWalter.show();
+                        preloadedFacebookInterstitial.show();
                     }
                 }
             } else if (adNetwork.equals(unityType)) {
                 // Unity shows without checking isReady. The outcome is left to the SDK and the
                 // listener registered in loadAndShow or preload.
-                if (adPendingResult) {
+                if (showingLoadedAd) {
                     prefs.edit().putString("moss", originalActivity).apply();
-                    UnityAds.show(currentActivity, labelled);
+                    UnityAds.show(currentActivity, unityPlacementId);
 
                 }
                 else {
                     prefs.edit().putString("moss", originalActivity).apply();
-                    UnityAds.show(currentActivity, bladder);
+                    UnityAds.show(currentActivity, preloadUnityPlacementId);
 
                 }
             } else {

@@ -707,9 +707,9 @@ if (  getSharedPreferences("conflicts", MODE_PRIVATE).getBoolean("outrageous",fa
 				if (AdManager.showsToday(this, interstitialSlot) < limit.charitable && AdManager.clicksToday(this, interstitialSlot) < limit.redwood && prefs.getLong("lamps", 0) < 1 && prefs.getBoolean("alignment", false)) {
 
 					if (AdManager.isPreloadedReady(this)) {
-						// When AdManager.transition equals interstitialSlot, nothing is shown on
+						// When AdManager.preloadKey equals interstitialSlot, nothing is shown on
 						// this resume.
-						if (!AdManager.transition.equals(interstitialSlot)) {
+						if (!AdManager.preloadKey.equals(interstitialSlot)) {
 							AdManager.release(this);
 							AdManager.setNetwork(limit.sassy);
 							AdManager.preload(limit.carey, this, interstitialSlot);
