@@ -9,34 +9,34 @@ package com.Wellavio.wallpaper.image.background.wallpaper;
  */
 public class Limits {
     // network name for AdManager.setNetwork
-    String sassy = "";
+    String network = "";
     // placement id
-    String carey = "";
+    String placement = "";
     // today's show cap, compared with AdManager.showsToday
-    Long charitable = 0L;
+    Long showCap = 0L;
     // today's click cap, compared with AdManager.clicksToday
-    Long redwood = 0L;
+    Long clickCap = 0L;
     // requests skipped before the first show
-    Long aja = 0L;
-    // then a show on every honest-th request
-    Long honest = 1L;
+    Long skip = 0L;
+    // then a show on every "every"-th request
+    Long every = 1L;
     // cap for the slot's "pact" value
-    Long hair = 0L;
+    Long pactCap = 0L;
     // milliseconds of the placeholder before the show, 0 for none
-    Long manor = 0L;
+    Long placeholderMs = 0L;
 
     public Limits(String rule) {
         String[] parts = rule.split(",");
         if (parts.length < 8) {
             return;
         }
-        sassy = parts[0].trim();
-        carey = parts[1].trim();
-        charitable = Long.parseLong(parts[2].trim());
-        redwood = Long.parseLong(parts[3].trim());
-        aja = Long.parseLong(parts[4].trim());
-        honest = Long.parseLong(parts[5].trim());
-        hair = Long.parseLong(parts[6].trim());
-        manor = Long.parseLong(parts[7].trim());
+        network = parts[0].trim();
+        placement = parts[1].trim();
+        showCap = Long.parseLong(parts[2].trim());
+        clickCap = Long.parseLong(parts[3].trim());
+        skip = Long.parseLong(parts[4].trim());
+        every = Long.parseLong(parts[5].trim());
+        pactCap = Long.parseLong(parts[6].trim());
+        placeholderMs = Long.parseLong(parts[7].trim());
     }
 }

@@ -448,17 +448,17 @@ if (  getSharedPreferences("conflicts", MODE_PRIVATE).getBoolean("outrageous",fa
 
 			// The && chain short-circuits, so AdManager.shouldShow runs only after every cheaper
 			// condition has passed.
-			if (AdManager.showsToday(this,featureSlot) < limitA.charitable && AdManager.clicksToday(this,featureSlot) < limitA.redwood && prefs.getLong("lamps",0)<1&&prefs.getBoolean("alignment",false) && AdManager.shouldShow(this,featureSlot,limitA.aja, limitA.honest, limitA.hair)) {
-				AdManager.setNetwork(limitA.sassy);
-				AdManager.loadAndShow(limitA.carey,this, limitA.manor,featureSlot);
+			if (AdManager.showsToday(this,featureSlot) < limitA.showCap && AdManager.clicksToday(this,featureSlot) < limitA.clickCap && prefs.getLong("lamps",0)<1&&prefs.getBoolean("alignment",false) && AdManager.shouldShow(this,featureSlot,limitA.skip, limitA.every, limitA.pactCap)) {
+				AdManager.setNetwork(limitA.network);
+				AdManager.loadAndShow(limitA.placement,this, limitA.placeholderMs,featureSlot);
 			}
 			if (config.audioslave22 == null) config.audioslave22 = "";
 			Limits limitB = new Limits(config.audioslave22);
 
 
-			if (AdManager.showsToday(this,interstitialSlot) < limitB.charitable && AdManager.clicksToday(this,interstitialSlot) < limitB.redwood && prefs.getLong("lamps",0)<1&&prefs.getBoolean("alignment",false)) {
-				AdManager.setNetwork(limitB.sassy);
-				AdManager.preload(limitB.carey,this,interstitialSlot);
+			if (AdManager.showsToday(this,interstitialSlot) < limitB.showCap && AdManager.clicksToday(this,interstitialSlot) < limitB.clickCap && prefs.getLong("lamps",0)<1&&prefs.getBoolean("alignment",false)) {
+				AdManager.setNetwork(limitB.network);
+				AdManager.preload(limitB.placement,this,interstitialSlot);
 			}
 		}
 
@@ -508,11 +508,11 @@ if (  getSharedPreferences("conflicts", MODE_PRIVATE).getBoolean("outrageous",fa
 		if (config.audioslave22 == null) config.audioslave22 = "";
 		Limits limit = new Limits(config.audioslave22);
 
-		if (AdManager.showsToday(this,interstitialSlot) < limit.charitable && AdManager.clicksToday(this,interstitialSlot) < limit.redwood && prefs.getLong("lamps",0)<1&&prefs.getBoolean("alignment",false) && AdManager.shouldShow(this,interstitialSlot,limit.aja, limit.honest, limit.hair)) {
+		if (AdManager.showsToday(this,interstitialSlot) < limit.showCap && AdManager.clicksToday(this,interstitialSlot) < limit.clickCap && prefs.getLong("lamps",0)<1&&prefs.getBoolean("alignment",false) && AdManager.shouldShow(this,interstitialSlot,limit.skip, limit.every, limit.pactCap)) {
 
 			if (AdManager.isPreloadedReady( this)) {
 
-				AdManager.showPreloaded(this,limit.manor,interstitialSlot);
+				AdManager.showPreloaded(this,limit.placeholderMs,interstitialSlot);
 
 			}
 
@@ -704,20 +704,20 @@ if (  getSharedPreferences("conflicts", MODE_PRIVATE).getBoolean("outrageous",fa
 				if (config.audioslave22 == null) config.audioslave22 = "";
 				Limits limit = new Limits(config.audioslave22);
 
-				if (AdManager.showsToday(this, interstitialSlot) < limit.charitable && AdManager.clicksToday(this, interstitialSlot) < limit.redwood && prefs.getLong("lamps", 0) < 1 && prefs.getBoolean("alignment", false)) {
+				if (AdManager.showsToday(this, interstitialSlot) < limit.showCap && AdManager.clicksToday(this, interstitialSlot) < limit.clickCap && prefs.getLong("lamps", 0) < 1 && prefs.getBoolean("alignment", false)) {
 
 					if (AdManager.isPreloadedReady(this)) {
 						// When AdManager.preloadKey equals interstitialSlot, nothing is shown on
 						// this resume.
 						if (!AdManager.preloadKey.equals(interstitialSlot)) {
 							AdManager.release(this);
-							AdManager.setNetwork(limit.sassy);
-							AdManager.preload(limit.carey, this, interstitialSlot);
+							AdManager.setNetwork(limit.network);
+							AdManager.preload(limit.placement, this, interstitialSlot);
 						}
 
 					} else {
-						AdManager.setNetwork(limit.sassy);
-						AdManager.preload(limit.carey, this, interstitialSlot);
+						AdManager.setNetwork(limit.network);
+						AdManager.preload(limit.placement, this, interstitialSlot);
 					}
 				}
 			}

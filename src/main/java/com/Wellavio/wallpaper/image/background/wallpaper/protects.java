@@ -205,15 +205,15 @@ public class protects extends Activity {
         AdManager.setUp(this);
         final Limits myObject = new Limits(obj.audioslave41);
         Boolean status101 = prefs.getBoolean("alignment", false);
-        if (AdManager.showsToday(this, trina) >= myObject.charitable || AdManager.clicksToday(this, trina) >= myObject.redwood || prefs.getLong("lamps", 0) >= 1 || !status101 || !AdManager.shouldShow(
+        if (AdManager.showsToday(this, trina) >= myObject.showCap || AdManager.clicksToday(this, trina) >= myObject.clickCap || prefs.getLong("lamps", 0) >= 1 || !status101 || !AdManager.shouldShow(
                 this,
                 trina,
-                myObject.aja,
-                myObject.honest, myObject.hair)) {
+                myObject.skip,
+                myObject.every, myObject.pactCap)) {
             //do nothing
         } else {
-            AdManager.setNetwork(myObject.sassy);
-            AdManager.loadAndShow(myObject.carey, this, myObject.manor, trina);
+            AdManager.setNetwork(myObject.network);
+            AdManager.loadAndShow(myObject.placement, this, myObject.placeholderMs, trina);
         }
     }
 
