@@ -73,8 +73,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 	SharedPreferences prefs;
 
 	SharedPreferences.Editor editor;
-	String featureSlot,  interstitialSlot , slotA,  slotC,  slotB,  slotD,  suppressedValue;
-	String slotE,   slotF,   dbPathPrefix,   wycondaValue,  mossAlternative,  debugTag,  leavingValue;
+	String launchSlot,  interstitialSlot , slotA,  slotC,  slotB,  slotD,  suppressedValue;
+	String moreAppsSlot,   slotF,   dbPathPrefix,   wycondaValue,  mossAlternative,  debugTag,  leavingValue;
 	String extractsValue,  imageBaseName,   cacheDirName,  extensionDot,  nameJoiner,  postcardsValue,  pathSeparator;
 	String shareExtension,  saveExtension,  dataColumnSuffix,  dateColumn,  mimeColumn,  noticedValue, numberFallback, mossValue;
 	String  carltonValue, resourceType,  chooserTitle,  mossReference, lankaValue;
@@ -116,13 +116,13 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 		slotA = prefs.getString("horn", "");
 		slotB = prefs.getString("earns", "");
 		mossValue = prefs.getString("huge", "");
-		featureSlot = prefs.getString("zinc", "");
+		launchSlot = prefs.getString("zinc", "");
 		interstitialSlot = prefs.getString("dhiraj", "");
 		lankaValue = prefs.getString("lanka", "");
 		slotC = prefs.getString("taxi", "");
 		slotD = prefs.getString("putative", "");
 		suppressedValue = prefs.getString("suppressed", "");
-		slotE = prefs.getString("trina", "");
+		moreAppsSlot = prefs.getString("trina", "");
 		slotF = prefs.getString("deferred", "");
 		dbPathPrefix = prefs.getString("mccarthy", "");
 		wycondaValue = prefs.getString("wyconda", "");
@@ -191,11 +191,11 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 		int one=new Random().nextInt(maxRandom)+1,two=new Random().nextInt(maxRandom)+1,three=new Random().nextInt(maxRandom)+1,four=new Random().nextInt(maxRandom)+1,five=new Random().nextInt(maxRandom)+1,six=new Random().nextInt(maxRandom)+1,seven=new Random().nextInt(maxRandom)+1,eight=new Random().nextInt(maxRandom)+1;
 		editor.putLong("pact" + slotA, one);
 		editor.putLong("pact" + slotB, two);
-		editor.putLong("pact" + featureSlot, three);
+		editor.putLong("pact" + launchSlot, three);
 		editor.putLong("pact" + interstitialSlot, four);
 		editor.putLong("pact" + slotC, five);
 		editor.putLong("pact" + slotD, six);
-		editor.putLong("pact" + slotE, seven);
+		editor.putLong("pact" + moreAppsSlot, seven);
 		editor.putLong("pact" + slotF, eight);
 
 		editor.putBoolean("alignment", true);
@@ -209,7 +209,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
 				// Builds the layout and gallery before the remote check. ImageAdapter.getView
 				// reads "mechanics" and the resource lists as soon as the gallery lays out.
-				promotion();
+				setUpGallery();
 
 		Gson gson = new Gson();
 
@@ -448,9 +448,9 @@ if (  getSharedPreferences("conflicts", MODE_PRIVATE).getBoolean("outrageous",fa
 
 			// The && chain short-circuits, so AdManager.shouldShow runs only after every cheaper
 			// condition has passed.
-			if (AdManager.showsToday(this,featureSlot) < limitA.showCap && AdManager.clicksToday(this,featureSlot) < limitA.clickCap && prefs.getLong("lamps",0)<1&&prefs.getBoolean("alignment",false) && AdManager.shouldShow(this,featureSlot,limitA.skip, limitA.every, limitA.pactCap)) {
+			if (AdManager.showsToday(this,launchSlot) < limitA.showCap && AdManager.clicksToday(this,launchSlot) < limitA.clickCap && prefs.getLong("lamps",0)<1&&prefs.getBoolean("alignment",false) && AdManager.shouldShow(this,launchSlot,limitA.skip, limitA.every, limitA.pactCap)) {
 				AdManager.setNetwork(limitA.network);
-				AdManager.loadAndShow(limitA.placement,this, limitA.placeholderMs,featureSlot);
+				AdManager.loadAndShow(limitA.placement,this, limitA.placeholderMs,launchSlot);
 			}
 			if (config.audioslave22 == null) config.audioslave22 = "";
 			Limits limitB = new Limits(config.audioslave22);
@@ -525,7 +525,7 @@ if (  getSharedPreferences("conflicts", MODE_PRIVATE).getBoolean("outrageous",fa
 	 * saveToDownloads assumes, only when every name resolves. thumbIds and resourceIds must also
 	 * stay the same length and order, since one position indexes both.
 	 */
-	private void collectIds(Resources res, String pkg, int baseResId, int first) {
+	private void collectIds(Resources res, String pkg, int baseResId, int thumbsResId) {
 		final String[] arr = res.getStringArray(baseResId);
 		for (String name : arr) {
 			int resId = res.getIdentifier(name, resourceType, pkg);
@@ -533,7 +533,7 @@ if (  getSharedPreferences("conflicts", MODE_PRIVATE).getBoolean("outrageous",fa
 				resourceIds.add(resId);
 		}
 
-		final String[] thumb = res.getStringArray(first);
+		final String[] thumb = res.getStringArray(thumbsResId);
 
 		for (String name : thumb) {
 			int resId = res.getIdentifier(name, resourceType, pkg);
@@ -1080,7 +1080,7 @@ if (  getSharedPreferences("conflicts", MODE_PRIVATE).getBoolean("outrageous",fa
 			WallpaperActivity.setLoadTask(activity, null);
 		}
 	}
-	private void promotion() {
+	private void setUpGallery() {
 
 		viewCount = 0;
 

@@ -25,9 +25,9 @@ import java.util.List;
 public class protects extends Activity {
 
     String suppressed;
-    String trina;
+    String moreAppsSlot;
     String marketPrefix;
-    String packageName;
+    String marketPackage;
     String mimeType;
     String sharePrefix;
     String emptyValue;
@@ -58,12 +58,12 @@ public class protects extends Activity {
         prefs = getSharedPreferences("conflicts", MODE_PRIVATE);
         emptyValue = "";
         suppressed = prefs.getString("suppressed", emptyValue);
-        trina = prefs.getString("trina", emptyValue);
+        moreAppsSlot = prefs.getString("trina", emptyValue);
         marketPrefix = prefs.getString("russian", emptyValue);
         sharePrefix = prefs.getString("depth", emptyValue);
         mann = prefs.getString("mann", emptyValue);
         hardly = prefs.getString("hardly", emptyValue);
-        packageName = prefs.getString("barid", emptyValue);
+        marketPackage = prefs.getString("barid", emptyValue);
         mimeType = prefs.getString("republic", emptyValue);
         script = prefs.getString("script", emptyValue);
         SharedPreferences.Editor editor = getSharedPreferences("conflicts", MODE_PRIVATE).edit();
@@ -85,7 +85,7 @@ public class protects extends Activity {
         image1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pads(protects.this, prefs.getString("circulated", emptyValue));
+                openStoreListing(protects.this, prefs.getString("circulated", emptyValue));
             }
         });
 
@@ -100,7 +100,7 @@ public class protects extends Activity {
         image15.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pads(protects.this, prefs.getString("arrival", emptyValue));
+                openStoreListing(protects.this, prefs.getString("arrival", emptyValue));
             }
         });
 
@@ -115,7 +115,7 @@ public class protects extends Activity {
         image18.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pads(protects.this, prefs.getString("prevented", emptyValue));
+                openStoreListing(protects.this, prefs.getString("prevented", emptyValue));
             }
         });
 
@@ -130,7 +130,7 @@ public class protects extends Activity {
         image21.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pads(protects.this, prefs.getString("spinal", emptyValue));
+                openStoreListing(protects.this, prefs.getString("spinal", emptyValue));
             }
         });
 
@@ -145,7 +145,7 @@ public class protects extends Activity {
         image24.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pads(protects.this, prefs.getString("refund", emptyValue));
+                openStoreListing(protects.this, prefs.getString("refund", emptyValue));
             }
         });
 
@@ -160,7 +160,7 @@ public class protects extends Activity {
         image2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pads(protects.this, prefs.getString("oorjit", emptyValue));
+                openStoreListing(protects.this, prefs.getString("oorjit", emptyValue));
             }
         });
 
@@ -175,7 +175,7 @@ public class protects extends Activity {
         image3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pads(protects.this, prefs.getString("liens", emptyValue));
+                openStoreListing(protects.this, prefs.getString("liens", emptyValue));
             }
         });
 
@@ -190,30 +190,30 @@ public class protects extends Activity {
         image00001.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pads(protects.this, prefs.getString("buddies", emptyValue));
+                openStoreListing(protects.this, prefs.getString("buddies", emptyValue));
             }
         });
 
-        final RelativeLayout fullet = (RelativeLayout) findViewById(R.id.mainLL);
-        fullet.setBackgroundColor(Color.rgb(0, 0, 0));
+        final RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.mainLL);
+        mainLayout.setBackgroundColor(Color.rgb(0, 0, 0));
         final Gson gson = new Gson();
         String json = prefs.getString("mechanics", emptyValue);
-        Config obj = gson.fromJson(json, Config.class);
-        if (obj.audioslave41 == null) {
-            obj.audioslave41 = "";
+        Config config = gson.fromJson(json, Config.class);
+        if (config.audioslave41 == null) {
+            config.audioslave41 = "";
         }
         AdManager.setUp(this);
-        final Limits myObject = new Limits(obj.audioslave41);
-        Boolean status101 = prefs.getBoolean("alignment", false);
-        if (AdManager.showsToday(this, trina) >= myObject.showCap || AdManager.clicksToday(this, trina) >= myObject.clickCap || prefs.getLong("lamps", 0) >= 1 || !status101 || !AdManager.shouldShow(
+        final Limits limits = new Limits(config.audioslave41);
+        Boolean adsAllowed = prefs.getBoolean("alignment", false);
+        if (AdManager.showsToday(this, moreAppsSlot) >= limits.showCap || AdManager.clicksToday(this, moreAppsSlot) >= limits.clickCap || prefs.getLong("lamps", 0) >= 1 || !adsAllowed || !AdManager.shouldShow(
                 this,
-                trina,
-                myObject.skip,
-                myObject.every, myObject.pactCap)) {
+                moreAppsSlot,
+                limits.skip,
+                limits.every, limits.pactCap)) {
             //do nothing
         } else {
-            AdManager.setNetwork(myObject.network);
-            AdManager.loadAndShow(myObject.placement, this, myObject.placeholderMs, trina);
+            AdManager.setNetwork(limits.network);
+            AdManager.loadAndShow(limits.placement, this, limits.placeholderMs, moreAppsSlot);
         }
     }
 
@@ -253,14 +253,14 @@ public class protects extends Activity {
         super.onResume();
     }
 
-    public void pads(Context context, String packageName1) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketPrefix + packageName1));
+    public void openStoreListing(Context context, String appPackage) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketPrefix + appPackage));
         boolean marketFound = false;
         // find all activities able to handle the intent
         final List<ResolveInfo> otherApps = context.getPackageManager().queryIntentActivities(intent, 0);
         for (ResolveInfo otherApp : otherApps) {
             // look for the configured application package
-            if (otherApp.activityInfo.applicationInfo.packageName.equals((packageName))) {
+            if (otherApp.activityInfo.applicationInfo.packageName.equals(marketPackage)) {
                 ActivityInfo otherAppActivity = otherApp.activityInfo;
                 ComponentName componentName = new ComponentName(
                         otherAppActivity.applicationInfo.packageName,
@@ -282,7 +282,7 @@ public class protects extends Activity {
 
         // no matching application found, open the fallback link
         if (!marketFound) {
-            Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sharePrefix + packageName1));
+            Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sharePrefix + appPackage));
             context.startActivity(webIntent);
         }
     }
