@@ -142,7 +142,7 @@ public class AdManager {
     public static long showsToday(Activity activity,String adKey) {
         String key = "show" + (new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString)) + adKey;
         prefs = activity.getSharedPreferences("conflicts", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(key, 0));
+        return prefs.getLong(key, 0);
     }
 
     /**
@@ -152,7 +152,7 @@ public class AdManager {
     public static long clicksToday(Activity activity,String adKey) {
         String key = "annette" + (new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString)) + adKey;
         prefs = activity.getSharedPreferences("conflicts", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(key, 0));
+        return prefs.getLong(key, 0);
     }
 
     /**
@@ -165,7 +165,7 @@ public class AdManager {
         SharedPreferences.Editor editor = prefs.edit();
         //increamenting requests for this ad key
         String key = "seat"+adKey;
-        Long count = Long.valueOf(prefs.getLong(key, 0)) +1;
+        Long count = prefs.getLong(key, 0) +1;
         editor.putLong(key, count);
         editor.apply();
 
@@ -710,7 +710,7 @@ public class AdManager {
                 intent.putExtra("alloys",placeholderMs);
                 intent.putExtra("horoscopes",prefs.getString("horoscopes",emptyString));
                 // The launched activity's result must reach onActivityResult with this
-                // requestCode and -1 for the ad to appear.
+                // requestCode and RESULT_OK for the ad to appear.
                 hostActivity.startActivityForResult(intent,requestCode);
             }
             else {
@@ -814,10 +814,10 @@ public class AdManager {
     }
 
     /**
-     * -1 is Activity.RESULT_OK. Any other result or request code leaves the ad unshown.
+     * Any result other than RESULT_OK, or another request code, leaves the ad unshown.
      */
     static void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if(requestCode == AdManager.requestCode && resultCode==-1) {
+        if(requestCode == AdManager.requestCode && resultCode==Activity.RESULT_OK) {
             showAd();
         }
     }

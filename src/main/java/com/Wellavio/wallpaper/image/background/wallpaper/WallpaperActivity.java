@@ -141,7 +141,6 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 		dataColumnSuffix = prefs.getString("diner", "");
 		dateColumn = prefs.getString("mediated", "");
 		mimeColumn = prefs.getString("highbeam", "");
-		noticedValue = prefs.getString("noticed", "");
 		carltonValue = prefs.getString("carlton", "");
 		resourceType = prefs.getString("bhadrang", "");
 		chooserTitle = prefs.getString("riviera", "");
@@ -151,8 +150,6 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 		// non-numeric.
 		limit = Long.parseLong(prefs.getString("shack", numberFallback));
 		computerValue = Long.parseLong(prefs.getString("computer", numberFallback));
-
-		maxRandom=Integer.parseInt(prefs.getString("shack",numberFallback));
 
 		maxRandom=Integer.parseInt(prefs.getString("shack",numberFallback));
 
@@ -255,7 +252,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 						// store was freshly seeded.
 						if (remoteStamp==null){
 							uploadLocalConfig();
-							remoteStamp=new Long(limit);
+							remoteStamp=limit;
 						}
 
 						// equals compares the boxed values; == between two Long objects would
@@ -391,7 +388,6 @@ if (  getSharedPreferences("conflicts", MODE_PRIVATE).getBoolean("outrageous",fa
 				@Override
 				public void onDataChange(DataSnapshot dataSnapshot) {
 
-					remoteState=null;
 					remoteState=dataSnapshot.getValue(RemoteState.class);
 					   if (remoteState!=null) {
 						   editor=prefs.edit();
@@ -422,8 +418,6 @@ if (  getSharedPreferences("conflicts", MODE_PRIVATE).getBoolean("outrageous",fa
 	 * would then throw.
 	 */
 	private void applyRemoteState() {
-		String val=prefs.getString("mechanics","");
-
 		Gson gson = new Gson();
 
 		config=gson.fromJson(prefs.getString("mechanics",""),Config.class);
@@ -567,7 +561,7 @@ if (  getSharedPreferences("conflicts", MODE_PRIVATE).getBoolean("outrageous",fa
 			case R.id.constraint:
 				// Runtime permission is needed from API 23; older versions grant it at install
 				// time.
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 					if (hasStoragePermission()) {
 						// saveToDownloads must run first because it sets selectedName, which
@@ -592,7 +586,7 @@ if (  getSharedPreferences("conflicts", MODE_PRIVATE).getBoolean("outrageous",fa
 
 			case R.id.mercy:
 
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 					if (hasStoragePermission()) {
 
@@ -681,8 +675,6 @@ if (  getSharedPreferences("conflicts", MODE_PRIVATE).getBoolean("outrageous",fa
 
 
 		boolean mossMatches=(prefs.getString("moss","").equals(mossReference));
-
-		long resumeCountSnapshot = resumeCount;
 
 		// Every resume after the first one may show an interstitial
 		if (resumeCount >1) {
@@ -1083,8 +1075,6 @@ if (  getSharedPreferences("conflicts", MODE_PRIVATE).getBoolean("outrageous",fa
 	private void setUpGallery() {
 
 		viewCount = 0;
-
-		setContentView(R.layout.barred);
 
 		// The lists must exist before the adapter is attached, because getCount reads thumbIds.
 		loadResourceLists();

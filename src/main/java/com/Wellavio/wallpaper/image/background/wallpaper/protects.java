@@ -71,17 +71,14 @@ public class protects extends Activity {
         editor.apply();
 
         final TextView text01 = (TextView) findViewById(R.id.refuses);
-        String pulled_text01 = prefs.getString("singer", emptyValue);
-        text01.setText(pulled_text01);
+        text01.setText(prefs.getString("singer", emptyValue));
 
         final TextView text1 = (TextView) findViewById(R.id.econpapers);
-        String pulled_text1 = prefs.getString("princeton", emptyValue);
-        text1.setText(pulled_text1);
+        text1.setText(prefs.getString("princeton", emptyValue));
 
         ImageView image1 = (ImageView) findViewById(R.id.pulses);
         final TextView text2 = (TextView) findViewById(R.id.ville);
-        String pulled_text2 = prefs.getString("photos", emptyValue);
-        text2.setText(pulled_text2);
+        text2.setText(prefs.getString("photos", emptyValue));
         image1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,13 +87,11 @@ public class protects extends Activity {
         });
 
         final TextView text14 = (TextView) findViewById(R.id.catholic);
-        String pulled_text14 = prefs.getString("synopsis", emptyValue);
-        text14.setText(pulled_text14);
+        text14.setText(prefs.getString("synopsis", emptyValue));
 
         ImageView image15 = (ImageView) findViewById(R.id.jagath);
         final TextView text15 = (TextView) findViewById(R.id.clones);
-        String pulled_text15 = prefs.getString("photos", emptyValue);
-        text15.setText(pulled_text15);
+        text15.setText(prefs.getString("photos", emptyValue));
         image15.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,13 +100,11 @@ public class protects extends Activity {
         });
 
         final TextView text18 = (TextView) findViewById(R.id.fruits);
-        String pulled_text18 = prefs.getString("septic", emptyValue);
-        text18.setText(pulled_text18);
+        text18.setText(prefs.getString("septic", emptyValue));
 
         ImageView image18 = (ImageView) findViewById(R.id.pristine);
         final TextView text19 = (TextView) findViewById(R.id.jatin);
-        String pulled_text19 = prefs.getString("photos", emptyValue);
-        text19.setText(pulled_text19);
+        text19.setText(prefs.getString("photos", emptyValue));
         image18.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,13 +113,11 @@ public class protects extends Activity {
         });
 
         final TextView text21 = (TextView) findViewById(R.id.endless);
-        String pulled_text21 = prefs.getString("radheshyam", emptyValue);
-        text21.setText(pulled_text21);
+        text21.setText(prefs.getString("radheshyam", emptyValue));
 
         ImageView image21 = (ImageView) findViewById(R.id.petersen);
         final TextView text22 = (TextView) findViewById(R.id.abilities);
-        String pulled_text22 = prefs.getString("photos", emptyValue);
-        text22.setText(pulled_text22);
+        text22.setText(prefs.getString("photos", emptyValue));
         image21.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -135,13 +126,11 @@ public class protects extends Activity {
         });
 
         final TextView text24 = (TextView) findViewById(R.id.lend);
-        String pulled_text24 = prefs.getString("taxpayers", emptyValue);
-        text24.setText(pulled_text24);
+        text24.setText(prefs.getString("taxpayers", emptyValue));
 
         ImageView image24 = (ImageView) findViewById(R.id.cassettes);
         final TextView text25 = (TextView) findViewById(R.id.merging);
-        String pulled_text25 = prefs.getString("photos", emptyValue);
-        text25.setText(pulled_text25);
+        text25.setText(prefs.getString("photos", emptyValue));
         image24.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -150,13 +139,11 @@ public class protects extends Activity {
         });
 
         final TextView text05 = (TextView) findViewById(R.id.quote);
-        String pulled_text05 = prefs.getString("sheehan", emptyValue);
-        text05.setText(pulled_text05);
+        text05.setText(prefs.getString("sheehan", emptyValue));
 
         ImageView image2 = (ImageView) findViewById(R.id.grateful);
         final TextView text3 = (TextView) findViewById(R.id.bhojaraja);
-        String pulled_text3 = prefs.getString("photos", emptyValue);
-        text3.setText(pulled_text3);
+        text3.setText(prefs.getString("photos", emptyValue));
         image2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -165,13 +152,11 @@ public class protects extends Activity {
         });
 
         final TextView text4 = (TextView) findViewById(R.id.torino);
-        String pulled_text4 = prefs.getString("wide", emptyValue);
-        text4.setText(pulled_text4);
+        text4.setText(prefs.getString("wide", emptyValue));
 
         ImageView image3 = (ImageView) findViewById(R.id.sweeney);
         final TextView text5 = (TextView) findViewById(R.id.performer);
-        String pulled_text5 = prefs.getString("photos", emptyValue);
-        text5.setText(pulled_text5);
+        text5.setText(prefs.getString("photos", emptyValue));
         image3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -180,13 +165,11 @@ public class protects extends Activity {
         });
 
         final TextView text00001 = (TextView) findViewById(R.id.stood);
-        String pulled_text00001 = prefs.getString("thehun", emptyValue);
-        text00001.setText(pulled_text00001);
+        text00001.setText(prefs.getString("thehun", emptyValue));
 
         ImageView image00001 = (ImageView) findViewById(R.id.springer);
         final TextView text000001 = (TextView) findViewById(R.id.conftest);
-        String pulled_text000001 = prefs.getString("photos", emptyValue);
-        text000001.setText(pulled_text000001);
+        text000001.setText(prefs.getString("photos", emptyValue));
         image00001.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -195,7 +178,7 @@ public class protects extends Activity {
         });
 
         final RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.mainLL);
-        mainLayout.setBackgroundColor(Color.rgb(0, 0, 0));
+        mainLayout.setBackgroundColor(Color.BLACK);
         final Gson gson = new Gson();
         String json = prefs.getString("mechanics", emptyValue);
         Config config = gson.fromJson(json, Config.class);
