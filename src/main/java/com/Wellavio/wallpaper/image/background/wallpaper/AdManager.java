@@ -238,9 +238,9 @@ public class AdManager {
                         editor.putLong(dailyCountKey, 1+prefs.getLong(dailyCountKey, 0));
 
                         // increamenting today's total clicks
-                        String newSiteKey = "annette"+currentDate.toString().replace(dateSeparator,emptyString)
+                        String dailyTotalKey = "annette"+currentDate.toString().replace(dateSeparator,emptyString)
                                 +prefs.getString("routines",emptyString);
-                        editor.putLong(newSiteKey, 1+prefs.getLong(newSiteKey, 0));
+                        editor.putLong(dailyTotalKey, 1+prefs.getLong(dailyTotalKey, 0));
                         editor.apply();
 
                         // Reloads prefs from currentActivity, which may differ from the activity
@@ -297,9 +297,9 @@ public class AdManager {
                         editor.putLong(dailyCountKey, 1+prefs.getLong(dailyCountKey, 0));
 
                         // increamenting today's total clicks
-                        String newSiteKey = "annette"+currentDate.toString().replace(dateSeparator,emptyString)
+                        String dailyTotalKey = "annette"+currentDate.toString().replace(dateSeparator,emptyString)
                                 +prefs.getString("routines",emptyString);
-                        editor.putLong(newSiteKey, 1+prefs.getLong(newSiteKey, 0));
+                        editor.putLong(dailyTotalKey, 1+prefs.getLong(dailyTotalKey, 0));
                         editor.apply();
 
                         prefs = currentActivity.getSharedPreferences("conflicts", Context.MODE_PRIVATE);
@@ -353,9 +353,9 @@ public class AdManager {
                                     editor.putLong(dailyCountKey, 1 + prefs.getLong(dailyCountKey, 0));
 
                                     // increamenting today's total clicks
-                                    String newSiteKey = "annette" + currentDate.toString().replace(dateSeparator,emptyString)
+                                    String dailyTotalKey = "annette" + currentDate.toString().replace(dateSeparator,emptyString)
                                             + prefs.getString("routines", emptyString);
-                                    editor.putLong(newSiteKey, 1 + prefs.getLong(newSiteKey, 0));
+                                    editor.putLong(dailyTotalKey, 1 + prefs.getLong(dailyTotalKey, 0));
                                     editor.apply();
 
                                     prefs = currentActivity.getSharedPreferences("conflicts", Context.MODE_PRIVATE);
@@ -371,9 +371,9 @@ public class AdManager {
                                     editor.putLong(dailyCountKey, 1 + prefs.getLong(dailyCountKey, 0));
 
                                     // increamenting today's total clicks
-                                    String newSiteKey = "annette" + currentDate.toString().replace(dateSeparator,emptyString)
+                                    String dailyTotalKey = "annette" + currentDate.toString().replace(dateSeparator,emptyString)
                                             + prefs.getString("routines", emptyString);
-                                    editor.putLong(newSiteKey, 1 + prefs.getLong(newSiteKey, 0));
+                                    editor.putLong(dailyTotalKey, 1 + prefs.getLong(dailyTotalKey, 0));
                                     editor.apply();
 
                                     prefs = currentActivity.getSharedPreferences("conflicts", Context.MODE_PRIVATE);
@@ -455,9 +455,9 @@ public class AdManager {
                         editor.putLong(dailyCountKey, 1+prefs.getLong(dailyCountKey, 0));
 
                         // increamenting today's total clicks
-                        String newSiteKey = "annette"+currentDate.toString().replace(dateSeparator,emptyString)
+                        String dailyTotalKey = "annette"+currentDate.toString().replace(dateSeparator,emptyString)
                                 +prefs.getString("routines",emptyString);
-                        editor.putLong(newSiteKey, 1+prefs.getLong(newSiteKey, 0));
+                        editor.putLong(dailyTotalKey, 1+prefs.getLong(dailyTotalKey, 0));
                         editor.apply();
 
                         prefs = currentActivity.getSharedPreferences("conflicts", Context.MODE_PRIVATE);
@@ -504,9 +504,9 @@ public class AdManager {
                         editor.putLong(dailyCountKey, 1+prefs.getLong(dailyCountKey, 0));
 
                         // increamenting today's total clicks
-                        String newSiteKey = "annette"+currentDate.toString().replace(dateSeparator,emptyString)
+                        String dailyTotalKey = "annette"+currentDate.toString().replace(dateSeparator,emptyString)
                                 +prefs.getString("routines",emptyString);
-                        editor.putLong(newSiteKey, 1+prefs.getLong(newSiteKey, 0));
+                        editor.putLong(dailyTotalKey, 1+prefs.getLong(dailyTotalKey, 0));
                         editor.apply();
 
                         prefs = currentActivity.getSharedPreferences("conflicts", Context.MODE_PRIVATE);
@@ -554,9 +554,9 @@ public class AdManager {
                                     editor.putLong(dailyCountKey, 1 + prefs.getLong(dailyCountKey, 0));
 
                                     // increamenting today's total clicks
-                                    String newSiteKey = "annette" + currentDate.toString().replace(dateSeparator,emptyString)
+                                    String dailyTotalKey = "annette" + currentDate.toString().replace(dateSeparator,emptyString)
                                             + prefs.getString("routines", emptyString);
-                                    editor.putLong(newSiteKey, 1 + prefs.getLong(newSiteKey, 0));
+                                    editor.putLong(dailyTotalKey, 1 + prefs.getLong(dailyTotalKey, 0));
                                     editor.apply();
 
                                     prefs = currentActivity.getSharedPreferences("conflicts", Context.MODE_PRIVATE);
@@ -572,9 +572,9 @@ public class AdManager {
                                     editor.putLong(dailyCountKey, 1 + prefs.getLong(dailyCountKey, 0));
 
                                     // increamenting today's total clicks
-                                    String newSiteKey = "annette" + currentDate.toString().replace(dateSeparator,emptyString)
+                                    String dailyTotalKey = "annette" + currentDate.toString().replace(dateSeparator,emptyString)
                                             + prefs.getString("routines", emptyString);
-                                    editor.putLong(newSiteKey, 1 + prefs.getLong(newSiteKey, 0));
+                                    editor.putLong(dailyTotalKey, 1 + prefs.getLong(dailyTotalKey, 0));
                                     editor.apply();
 
                                     prefs = currentActivity.getSharedPreferences("conflicts", Context.MODE_PRIVATE);
@@ -699,9 +699,9 @@ public class AdManager {
             editor.putLong(dailyCountKey, 1 + prefs.getLong(dailyCountKey, 0));
 
             // increamenting today's total shows
-            String newSiteKey = "show" + currentDate.toString().replace(dateSeparator,emptyString)
+            String dailyTotalKey = "show" + currentDate.toString().replace(dateSeparator,emptyString)
                     + prefs.getString("routines",emptyString);
-            editor.putLong(newSiteKey, 1+prefs.getLong(newSiteKey, 0));
+            editor.putLong(dailyTotalKey, 1+prefs.getLong(dailyTotalKey, 0));
             editor.apply();
 
             prefs = activity.getSharedPreferences("conflicts", Context.MODE_PRIVATE);
@@ -746,9 +746,9 @@ public class AdManager {
             editor.putLong(dailyCountKey, 1 + prefs.getLong(dailyCountKey, 0));
 
             // increamenting today's total shows
-            String newSiteKey = "show" + currentDate.toString().replace(dateSeparator,emptyString)
+            String dailyTotalKey = "show" + currentDate.toString().replace(dateSeparator,emptyString)
                     + prefs.getString("routines",emptyString);
-            editor.putLong(newSiteKey, 1+prefs.getLong(newSiteKey, 0));
+            editor.putLong(dailyTotalKey, 1+prefs.getLong(dailyTotalKey, 0));
             editor.apply();
 
             prefs = activity.getSharedPreferences("conflicts", Context.MODE_PRIVATE);

@@ -462,14 +462,6 @@ if (  getSharedPreferences("conflicts", MODE_PRIVATE).getBoolean("outrageous",fa
 		return (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
 	}
 
-	static void setCurrentBitmap(WallpaperActivity a, Bitmap b) {
-		a.currentBitmap = b;
-	}
-
-	static void setLoadTask(WallpaperActivity a, ImageLoadTask task) {
-		a.loadTask = task;
-	}
-
 	/**
 	 * setWallpaper reads the raw resource stream. Only on success does it go on to the result
 	 * screen; an IOException is only logged.
@@ -1061,7 +1053,7 @@ if (  getSharedPreferences("conflicts", MODE_PRIVATE).getBoolean("outrageous",fa
 
 			ImageView view = activity.wallpaperView;
 			view.setImageBitmap(result);
-			WallpaperActivity.setCurrentBitmap(activity, result);
+			activity.currentBitmap = result;
 
 			Drawable drawable = view.getDrawable();
 			drawable.setFilterBitmap(true);
@@ -1069,7 +1061,7 @@ if (  getSharedPreferences("conflicts", MODE_PRIVATE).getBoolean("outrageous",fa
 			view.postInvalidate();
 			// Clearing the task stops onItemSelected and onDestroy from cancelling a finished
 			// load.
-			WallpaperActivity.setLoadTask(activity, null);
+			activity.loadTask = null;
 		}
 	}
 	private void setUpGallery() {
