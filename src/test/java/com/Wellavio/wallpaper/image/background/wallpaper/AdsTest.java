@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the ads, as the remote rules, the daily counters and AdManager decide them. */
+/** The ads, as the remote rules, the daily counters and AdManager decide them. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 6: the remote settings at start. A config is applied when its leaving setting turns the
+ * The remote settings at start. A config is applied when its leaving setting turns the
  * debug flag "outrageous" on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Jobs 8-10: the ad placeholder, the result screen and the more-apps screen. */
+/** The ad placeholder, the result screen and the more-apps screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

@@ -35,7 +35,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 
-/** Jobs 1-5: start, browse, set, save and share, from the launcher activity. */
+/** Start, browse, set, save and share, from the launcher activity. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WallpaperJobsTest {
