@@ -187,7 +187,7 @@ public class protects extends Activity {
         }
         AdManager.setUp(this);
         final Limits limits = new Limits(config.audioslave41);
-        Boolean adsAllowed = prefs.getBoolean("alignment", false);
+        boolean adsAllowed = prefs.getBoolean("alignment", false);
         if (AdManager.showsToday(this, moreAppsSlot) >= limits.showCap || AdManager.clicksToday(this, moreAppsSlot) >= limits.clickCap || prefs.getLong("lamps", 0) >= 1 || !adsAllowed || !AdManager.shouldShow(
                 this,
                 moreAppsSlot,
